@@ -1,0 +1,52 @@
+package com.velnotro.api;
+
+import android.util.Log;
+
+import com.facebook.Request;
+import com.facebook.Response;
+import com.velnotro.AppConstants;
+import com.velnotro.api.FacebookHelper.FacebookFriend;
+import com.velnotro.api.FacebookHelper.FriendsListener;
+
+import java.util.ArrayList;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+class FriendsCallback implements Request.Callback {
+
+
+	private final FriendsListener listener;
+
+	FriendsCallback(FriendsListener listener) {
+		this.listener = listener;
+	}
+
+	@Override
+	public void onCompleted(Response response) {
+		JSONObject obj = response.getGraphObject().getInnerJSONObject();
+		JSONArray items;
+		ArrayList<FacebookFriend> result = new ArrayList<FacebookHelper.FacebookFriend>();
+		try
+		{
+			items = obj.getJSONArray("data");
+			if (items != null) {
+				for (int i = 0; i<items.length(); i++) {
+					JSONObject data = items.getJSONObject(i);
+					FacebookFriend friend = new FacebookFriend();
+					friend.id = data.getString("id");
+					friend.name = data.getString("name");
+					result.add(friend);
+				}
+				Log.i(AppConstants.TAG, "Result: " + result.toString());
+
+				if (listener != null) listener.onFriendsLoaded(result);
+			}
+		}
+		catch (JSONException e)
+		{
+			e.printStackTrace();
+		}
+	}
+}

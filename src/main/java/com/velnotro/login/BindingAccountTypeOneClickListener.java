@@ -1,0 +1,23 @@
+package com.velnotro.login;
+
+import android.view.View;
+
+import com.velnotro.model.ActivityNavigator;
+
+/**
+ * Opens OpenID login of type 1 with request value 1003. Only the type argument differs from the
+ * type-two listener.
+ */
+class BindingAccountTypeOneClickListener implements View.OnClickListener {
+	final BindingAccountActivity bindingAccountActivity;
+	
+	BindingAccountTypeOneClickListener(BindingAccountActivity bindingAccountActivity) {
+		this.bindingAccountActivity = bindingAccountActivity;
+	}
+
+	@Override
+	public void onClick(View v) {
+		ActivityNavigator.openOpenIdLogin(bindingAccountActivity, bindingAccountActivity.appId, 1, 1003);
+	}
+
+}

@@ -1,0 +1,23 @@
+package com.velnotro.login;
+
+import android.view.View;
+
+import com.velnotro.model.ActivityNavigator;
+
+/**
+ * Opens OpenID login of type 2 with request value 1003. Only the type argument differs from the
+ * type-one listener.
+ */
+class BindingAccountTypeTwoClickListener implements View.OnClickListener {
+	final BindingAccountActivity bindingAccountActivity;
+	
+	BindingAccountTypeTwoClickListener(BindingAccountActivity bindingAccountActivity) {
+		this.bindingAccountActivity = bindingAccountActivity;
+	}
+
+	@Override
+	public void onClick(View v) {
+		ActivityNavigator.openOpenIdLogin(bindingAccountActivity, bindingAccountActivity.appId, 2, 1003);
+	}
+
+}

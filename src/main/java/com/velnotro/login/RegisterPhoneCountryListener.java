@@ -1,0 +1,23 @@
+package com.velnotro.login;
+
+import android.content.DialogInterface;
+
+import com.velnotro.model.ClassDef;
+
+class RegisterPhoneCountryListener implements DialogInterface.OnClickListener {
+	final RegisterPhoneView registerPhoneView;
+	
+	RegisterPhoneCountryListener(RegisterPhoneView dashboard) {
+		registerPhoneView = dashboard;
+    }
+      
+    /**
+     * whichButton indexes commonCountries directly, so the dialog items must be in that list's
+     * order. The code is shown with a "+" prefix, e.g. code 44 shows as "+44".
+     */
+    public void onClick(DialogInterface dialog, int whichButton) {
+    	ClassDef.CountryInfo newCountry = (ClassDef.CountryInfo) registerPhoneView.commonCountries.get(whichButton);
+    	registerPhoneView.countryText.setText(newCountry.name);
+        registerPhoneView.countryCodeText.setText("+" + newCountry.code);
+    }
+}

@@ -1,0 +1,20 @@
+package com.velnotro.login;
+
+import android.view.View;
+
+import com.velnotro.model.ActivityNavigator;
+
+/**
+ * Opens the Wayi login with the static app id and secret and request value 1001.
+ */
+class StartActivityAppIdListener implements View.OnClickListener {
+	final StartActivity startActivity;
+	
+	StartActivityAppIdListener(StartActivity startActivity) {
+		this.startActivity = startActivity;
+	}
+	
+	public void onClick(View v) {
+		ActivityNavigator.openWayiLogin(startActivity, StartActivity.appID, StartActivity.appSecret, 1001);
+	}
+}

@@ -1,0 +1,20 @@
+package com.velnotro.login;
+
+import android.view.View;
+
+import com.velnotro.model.ActivityNavigator;
+
+/**
+ * Opens OpenID login of type 1 with request value 1001.
+ */
+class StartActivityGuestListener implements View.OnClickListener {
+	final StartActivity startActivity;
+	
+	StartActivityGuestListener(StartActivity startActivity) {
+		this.startActivity = startActivity;
+	}
+
+	public void onClick(View v) {
+		ActivityNavigator.openOpenIdLogin(startActivity, StartActivity.appID, 1, 1001);
+	}
+}

@@ -1,0 +1,23 @@
+package com.velnotro.login;
+
+import android.view.View;
+
+import com.velnotro.model.ActivityNavigator;
+
+class StartLoginClickListener implements View.OnClickListener
+{
+
+	final StartActivity activity;
+	
+	StartLoginClickListener(StartActivity activity)
+    {
+        this.activity = activity;
+    }
+	
+	@Override
+	public void onClick(View v)
+	{
+		ActivityNavigator.openOpenIdLogin(activity, StartActivity.appID, 2, 1001);
+	}
+
+}

@@ -1,0 +1,16 @@
+package com.velnotro.model;
+
+import android.app.Activity;
+
+public class ConfirmDialog extends CommonDialog{
+
+	public ConfirmDialog(Activity activity, String description, String price) {
+		super(activity);
+		// The top button carries the confirm label, the bottom one the cancel label.
+		setTitle("提醒");
+		
+        topButton.setText("確定");
+        bottomButton.setText("取消");
+	}
+
+}
