@@ -31,20 +31,21 @@ import java.net.URLDecoder;
 public class OpenIDLoginActivity extends Activity
 {
 
-	class OpenIdLoginThread extends Thread
+	class LoginState extends Thread
 	{
 
+		final OpenIDLoginActivity openIdActivity = OpenIDLoginActivity.this;
 		private Handler handler = new OpenIdLoginHandler(this);
 		int loginMode;
 		ClassDef.LoginResult loginResult;
 		String identity, secret;
 
-		public OpenIdLoginThread(int loginMode)
+		public LoginState(int loginMode)
 		{
 			this.loginMode = loginMode;
 		}
 
-		public OpenIdLoginThread(int loginMode, String identity, String secret)
+		public LoginState(int loginMode, String identity, String secret)
 		{
 			this.loginMode = loginMode;
 			this.identity = identity;
@@ -136,7 +137,7 @@ public class OpenIDLoginActivity extends Activity
 	/**
 	 * 監聽session的狀態，這邊抓的是Facebook的session
 	 */
-	private void onSessionStateChanged(Session session, SessionState state, Exception exception)
+	void onSessionStateChanged(Session session, SessionState state, Exception exception)
 	{
 		if (exception != null)
 		{
@@ -162,17 +163,17 @@ public class OpenIDLoginActivity extends Activity
 		this.password = password;
 		this.account = account;
 
-		new OpenIdLoginThread(MODE_ACCOUNT_LOGIN).start();
+		new LoginState(MODE_ACCOUNT_LOGIN).start();
 	}
 
 	/**
 	 * 透過OpenId進行登入
 	 */
-	private void startOpenIdLogin(String account, String identity, String secret)
+	void startOpenIdLogin(String account, String identity, String secret)
 	{
 		this.account = account;
 
-		new OpenIdLoginThread(MODE_OPENID_LOGIN, identity, secret).start();
+		new LoginState(MODE_OPENID_LOGIN, identity, secret).start();
 	}
 
 	/**

@@ -18,7 +18,7 @@ class OpenIdWebViewClient extends WebViewClient {
 	public void onPageFinished(WebView view, String url) {
 		super.onPageFinished(view, url);
 		openIdActivity.progressDialog.hide();
-		openIdActivity.loadLoginPage(url);
+		openIdActivity.onGoogleRedirect(url);
 	}
 	
 }

@@ -11,16 +11,16 @@ class RegisterPhoneHandler extends Handler {
 	}
 	
 	/**
-	 * 201 routes the registration result and 202 routes the verification-code result. Other what
+	 * 201 routes the account-check result and 202 routes the SMS-sending result. Other what
 	 * values reach only the base Handler.
 	 */
 	public void handleMessage(Message msg) {
 		switch (msg.what) {
 		case 201:
-			registerPhoneView.handleRegisterResult();
+			registerPhoneView.handleCodeResult();
 			break;
 		case 202:
-			registerPhoneView.handleCodeResult();
+			registerPhoneView.handleRegisterResult();
 			break;
 		}
 		super.handleMessage(msg);

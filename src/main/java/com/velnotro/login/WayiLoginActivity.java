@@ -145,7 +145,7 @@ public class WayiLoginActivity extends Activity {
 
 	}
 
-	private void handleLoginResponse(ClassDef.Result result) {
+	void handleLoginResponse(ClassDef.Result result) {
 		loadView.setVisibility(View.GONE);
 		loading = false;
 

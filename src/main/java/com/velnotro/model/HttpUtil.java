@@ -3,6 +3,7 @@ package com.velnotro.model;
 import java.io.IOException;
 import java.io.UnsupportedEncodingException;
 import java.util.ArrayList;
+import java.util.List;
 
 import org.apache.http.HttpEntity;
 import org.apache.http.HttpResponse;
@@ -136,7 +137,7 @@ public class HttpUtil {
    * @param formParams
    * @return Response in Text
    */
-  public static String requestWithParams(String url, String method, ArrayList<NameValuePair> formParams) {
+  public static String requestWithParams(String url, String method, List<? extends NameValuePair> formParams) {
     String result = "";
     if (url.contains("https")) {
       initSslClient();
@@ -157,7 +158,7 @@ public class HttpUtil {
    * @param nameValuePairs
    * @return response text
    */
-  public static String post(String a_url, ArrayList<NameValuePair> nameValuePairs) {
+  public static String post(String a_url, List<? extends NameValuePair> nameValuePairs) {
     String result = "";
     try {
       HttpPost httppost = new HttpPost(a_url);

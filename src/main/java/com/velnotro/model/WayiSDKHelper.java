@@ -104,8 +104,8 @@ public class WayiSDKHelper {
 	}
 	
 	public static void accountSettings(Activity activity){
-		AccountSettingsDialog accountSettingsDialog = new AccountSettingsDialog(activity, appID, appSecret, loginResult);
-		accountSettingsDialog.createDialog().show();
+		SwitchAccountDialog accountSettingsDialog = new SwitchAccountDialog(activity, appID, appSecret, loginResult);
+		accountSettingsDialog.getDialog().show();
 	}
 	
 	public void bindingAccount(){

@@ -1,0 +1,9 @@
+package com.velnotro;
+
+public class AppConstants {
+
+	public static final String TAG = "WayiSDK";
+
+	public static final String LOG_TAG = "WayiSDK";
+
+}

@@ -1,0 +1,14 @@
+// Stand-in for Facebook SDK 3's SessionState.
+package com.facebook;
+
+public enum SessionState {
+	CREATED, OPENED, OPENED_TOKEN_UPDATED, CLOSED;
+
+	public boolean isOpened() {
+		return this == OPENED || this == OPENED_TOKEN_UPDATED;
+	}
+
+	public boolean isClosed() {
+		return this == CLOSED;
+	}
+}
