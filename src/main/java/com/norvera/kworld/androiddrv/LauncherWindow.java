@@ -4,6 +4,7 @@ import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.util.AttributeSet;
+import android.util.Log;
 import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
@@ -42,6 +43,7 @@ public class LauncherWindow extends FrameLayout{
 		}
 		logoView.setImageBitmap(logo);
 		logoView.setVisibility(View.VISIBLE);
+		Log.i("LauncherWindow", "channel logo shown: " + fileName);
 		return true;
 	}
 }

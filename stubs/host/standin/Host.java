@@ -1,0 +1,226 @@
+// Stand-in for the phone's part around the app under Robolectric (the host is not rebuilt): it
+// launches the manifest's launcher activity, starts each activity the app asks for and hands
+// results back to its caller, delivers the connectivity broadcast to a receiver registered for
+// it and the server's SMS messages to the SMS receivers, runs the main looper, and prints what
+// the app shows.
+package standin;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.Application;
+import android.app.Dialog;
+import android.app.ProgressDialog;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.os.Looper;
+import android.widget.TextView;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowApplication;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.List;
+
+public final class Host {
+	/** One running activity: its controller, who started it and with which request code. */
+	private static final class Running {
+		final ActivityController<? extends Activity> controller;
+		final Activity caller;
+		final int requestCode;
+
+		Running(ActivityController<? extends Activity> controller, Activity caller, int requestCode) {
+			this.controller = controller;
+			this.caller = caller;
+			this.requestCode = requestCode;
+		}
+	}
+
+	private final List<Running> stack = new ArrayList<Running>();
+	/** What the app showed, one line each ("toast: …", "dialog: …", "activity: …"). */
+	public final List<String> shown = new ArrayList<String>();
+	private int dialogsSeen;
+	private int toastsSeen;
+	private int connectivityReceivers;
+	private int smsSeen;
+
+	/** Starts the server stand-in and the app's launcher activity. */
+	public static Host launch() {
+		ShadowLog.stream = System.out;
+		Server.start();
+		Host host = new Host();
+		Application app = RuntimeEnvironment.getApplication();
+		host.start(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()), null, -1);
+		return host;
+	}
+
+	public Activity top() {
+		return stack.isEmpty() ? null : stack.get(stack.size() - 1).controller.get();
+	}
+
+	@SuppressWarnings("unchecked")
+	public <T extends Activity> T top(Class<T> type) {
+		Activity top = top();
+		if (!type.isInstance(top)) {
+			throw new AssertionError("expected " + type.getSimpleName() + " on top, found " + top);
+		}
+		return (T) top;
+	}
+
+	/** Runs the app for the given time. */
+	public void run(long millis) {
+		long end = System.currentTimeMillis() + millis;
+		do {
+			step();
+			try {
+				Thread.sleep(10);
+			} catch (InterruptedException e) {
+				Thread.currentThread().interrupt();
+			}
+		} while (System.currentTimeMillis() < end);
+		step();
+	}
+
+	/** One pass: the main looper's work, then started and finished activities, broadcasts and what shows. */
+	public void step() {
+		shadowOf(Looper.getMainLooper()).idle();
+		boolean changed = true;
+		while (changed) {
+			changed = false;
+			Activity top = top();
+			ShadowActivity.IntentForResult next = top == null ? null : shadowOf(top).getNextStartedActivityForResult();
+			if (next != null) {
+				start(next.intent, top, next.requestCode);
+				changed = true;
+			} else if (top != null && top.isFinishing()) {
+				finishTop();
+				changed = true;
+			}
+			deliverBroadcasts();
+			shadowOf(Looper.getMainLooper()).idle();
+		}
+		printShown();
+	}
+
+	private void start(Intent intent, Activity caller, int requestCode) {
+		if (intent.getComponent() == null
+				|| !intent.getComponent().getPackageName().equals(RuntimeEnvironment.getApplication().getPackageName())) {
+			show("outside the app: " + intent);
+			return;
+		}
+		show("activity: " + intent.getComponent().getShortClassName() + " " + intent.getExtras()
+				+ (requestCode >= 0 ? " for request " + requestCode : ""));
+		for (Running running : stack) {
+			if (running.controller.get() == caller) {
+				running.controller.pause().stop();
+			}
+		}
+		try {
+			Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
+			stack.add(new Running(Robolectric.buildActivity(type, intent).setup(), caller, requestCode));
+		} catch (ClassNotFoundException e) {
+			throw new IllegalStateException(e);
+		}
+	}
+
+	private void finishTop() {
+		Running done = stack.remove(stack.size() - 1);
+		Activity activity = done.controller.get();
+		ShadowActivity shadow = shadowOf(activity);
+		show("finished: " + activity.getClass().getSimpleName() + " result " + shadow.getResultCode());
+		done.controller.pause().stop().destroy();
+		for (Running running : stack) {
+			if (running.controller.get() == done.caller) {
+				if (done.requestCode >= 0) {
+					shadowOf(done.caller).callOnActivityResult(done.requestCode, shadow.getResultCode(), shadow.getResultIntent());
+				}
+				if (running == stack.get(stack.size() - 1)) {
+					running.controller.restart().resume();
+				}
+			}
+		}
+	}
+
+	/** A phone sends the connectivity state to each receiver newly registered for it, and SMS to SMS receivers. */
+	private void deliverBroadcasts() {
+		Application app = RuntimeEnvironment.getApplication();
+		int receivers = 0;
+		for (ShadowApplication.Wrapper wrapper : shadowOf(app).getRegisteredReceivers()) {
+			if (wrapper.getIntentFilter().hasAction(ConnectivityManager.CONNECTIVITY_ACTION)) {
+				receivers++;
+			}
+		}
+		if (receivers > connectivityReceivers) {
+			app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+		}
+		connectivityReceivers = receivers;
+		while (smsSeen < Server.outbox.size()) {
+			String[] sms = Server.outbox.get(smsSeen++).split("\t", 2);
+			Intent intent = new Intent("android.provider.Telephony.SMS_RECEIVED");
+			intent.putExtra("pdus", new Object[] {smsDeliverPdu(sms[0], sms[1])});
+			intent.putExtra("format", "3gpp");
+			app.sendBroadcast(intent);
+		}
+	}
+
+	/** A GSM SMS-DELIVER PDU (3GPP TS 23.040) carrying the text in UCS-2, as a phone's modem hands it on. */
+	static byte[] smsDeliverPdu(String from, String text) {
+		String digits = from.replaceAll("[^0-9]", "");
+		byte[] body = text.getBytes(StandardCharsets.UTF_16BE);
+		byte[] pdu = new byte[4 + (digits.length() + 1) / 2 + 10 + body.length];
+		int i = 0;
+		pdu[i++] = 0x00;
+		pdu[i++] = 0x04;
+		pdu[i++] = (byte) digits.length();
+		pdu[i++] = (byte) 0x81;
+		for (int d = 0; d < digits.length(); d += 2) {
+			int low = digits.charAt(d) - '0';
+			int high = d + 1 < digits.length() ? digits.charAt(d + 1) - '0' : 0xF;
+			pdu[i++] = (byte) (high << 4 | low);
+		}
+		pdu[i++] = 0x00;
+		pdu[i++] = 0x08;
+		byte[] timestamp = {0x62, 0x21, 0x71, 0x21, 0x00, 0x00, 0x23};
+		System.arraycopy(timestamp, 0, pdu, i, timestamp.length);
+		i += timestamp.length;
+		pdu[i++] = (byte) body.length;
+		System.arraycopy(body, 0, pdu, i, body.length);
+		return pdu;
+	}
+
+	private void printShown() {
+		List<Dialog> dialogs = ShadowDialog.getShownDialogs();
+		while (dialogsSeen < dialogs.size()) {
+			show("dialog: " + describe(dialogs.get(dialogsSeen++)));
+		}
+		while (toastsSeen < ShadowToast.shownToastCount()) {
+			toastsSeen++;
+			show("toast: " + ShadowToast.getTextOfLatestToast());
+		}
+	}
+
+	private static String describe(Dialog dialog) {
+		if (dialog instanceof ProgressDialog) {
+			return "progress " + shadowOf((ProgressDialog) dialog).getMessage();
+		}
+		if (dialog instanceof AlertDialog) {
+			return shadowOf((AlertDialog) dialog).getTitle() + " / " + shadowOf((AlertDialog) dialog).getMessage();
+		}
+		TextView description = (TextView) dialog.findViewById(RuntimeEnvironment.getApplication().getResources()
+				.getIdentifier("tvDescription", "id", RuntimeEnvironment.getApplication().getPackageName()));
+		return description != null ? description.getText().toString() : dialog.getClass().getSimpleName();
+	}
+
+	private void show(String line) {
+		shown.add(line);
+		System.out.println("app: " + line);
+	}
+}
