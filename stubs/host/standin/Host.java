@@ -29,6 +29,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.function.BooleanSupplier;
 
 public final class Host {
 	/** One running activity: its controller, who started it and with which request code. */
@@ -50,7 +51,7 @@ public final class Host {
 	private int dialogsSeen;
 	private int toastsSeen;
 	private int connectivityReceivers;
-	private int smsSeen;
+	private int smsSeen = Server.outbox.size();
 
 	/** Starts the server stand-in and the app's launcher activity. */
 	public static Host launch() {
@@ -64,6 +65,10 @@ public final class Host {
 
 	public Activity top() {
 		return stack.isEmpty() ? null : stack.get(stack.size() - 1).controller.get();
+	}
+
+	public ActivityController<? extends Activity> topController() {
+		return stack.get(stack.size() - 1).controller;
 	}
 
 	@SuppressWarnings("unchecked")
@@ -87,6 +92,18 @@ public final class Host {
 			}
 		} while (System.currentTimeMillis() < end);
 		step();
+	}
+
+	/** Runs the app until done holds, failing after the given time. */
+	public void runUntil(String what, BooleanSupplier done, long timeoutMillis) {
+		long end = System.currentTimeMillis() + timeoutMillis;
+		step();
+		while (!done.getAsBoolean()) {
+			if (System.currentTimeMillis() > end) {
+				throw new AssertionError("timed out waiting for " + what + "; shown: " + shown + "; engine: " + Engine.calls);
+			}
+			run(20);
+		}
 	}
 
 	/** One pass: the main looper's work, then started and finished activities, broadcasts and what shows. */
