@@ -13,6 +13,7 @@ import android.app.Application;
 import android.app.Dialog;
 import android.app.ProgressDialog;
 import android.content.Intent;
+import android.content.pm.Signature;
 import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.widget.TextView;
@@ -59,6 +60,9 @@ public final class Host {
 		Server.start();
 		Host host = new Host();
 		Application app = RuntimeEnvironment.getApplication();
+		// An installed app is signed.
+		shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).signatures =
+				new Signature[] {new Signature("308201a2".getBytes(StandardCharsets.US_ASCII))};
 		host.start(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()), null, -1);
 		return host;
 	}
