@@ -30,6 +30,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
 public final class Host {
@@ -49,6 +50,7 @@ public final class Host {
 	private final List<Running> stack = new ArrayList<Running>();
 	/** What the app showed, one line each ("toast: …", "dialog: …", "activity: …"). */
 	public final List<String> shown = new ArrayList<String>();
+	private long lastStep = System.currentTimeMillis();
 	private int dialogsSeen;
 	private int toastsSeen;
 	private int connectivityReceivers;
@@ -112,7 +114,10 @@ public final class Host {
 
 	/** One pass: the main looper's work, then started and finished activities, broadcasts and what shows. */
 	public void step() {
-		shadowOf(Looper.getMainLooper()).idle();
+		// The main looper's clock follows the real time that passed, as on a phone.
+		long now = System.currentTimeMillis();
+		shadowOf(Looper.getMainLooper()).idleFor(Math.max(0, now - lastStep), TimeUnit.MILLISECONDS);
+		lastStep = now;
 		boolean changed = true;
 		while (changed) {
 			changed = false;

@@ -251,11 +251,7 @@ public class RegisterPhoneView extends Activity {
 	final void onRegisterSuccess()
 	{
 		
-		// The preferences file is keyed by appId, so each app id keeps its own stored number and
-		// code. Each put is a separate edit, committed synchronously.
-		SharedPreferences prefs = getSharedPreferences("LoginInfo_" + appId, Context.MODE_PRIVATE);
-		prefs.edit().putString("phoneNumber", phoneNumber).commit();
-		prefs.edit().putString("countryCode", countryCode).commit();
+		savePhoneNumber();
 		
 		this.setButtonsEnabled(true);
 		progressDialog.hide();
@@ -263,6 +259,17 @@ public class RegisterPhoneView extends Activity {
 	}
 	
 	
+	
+	/**
+	 * The preferences file is keyed by appId, so each app id keeps its own stored number and
+	 * code. Each put is a separate edit, committed synchronously.
+	 */
+	private void savePhoneNumber()
+	{
+		SharedPreferences prefs = getSharedPreferences("LoginInfo_" + appId, Context.MODE_PRIVATE);
+		prefs.edit().putString("phoneNumber", phoneNumber).commit();
+		prefs.edit().putString("countryCode", countryCode).commit();
+	}
 	
 	/**
 	 * Second step of submission, run after checkAccount returns. Code 1 moves on to sendRegSms.
@@ -310,8 +317,9 @@ public class RegisterPhoneView extends Activity {
 				MethodDef.displayAlert(this, "註冊失敗", registerResult.msg, getString(MethodDef.GetString(this,"determine")), null);	
 			}
 		} else {
-			// On success the buttons stay disabled and the dialog stays up. Only the countdown is
-			// started here.
+			// On success the buttons stay disabled and the dialog stays up. The number is saved now,
+			// for the password screen that an SMS read at once opens, and the countdown starts.
+			savePhoneNumber();
 			startCountdown(5000);
 		}
 	}
