@@ -47,6 +47,8 @@ public final class Server {
 
 	/** The SMS messages sent, each "phone<TAB>text", for the phone of a run to receive. */
 	public static final List<String> outbox = Collections.synchronizedList(new ArrayList<String>());
+	/** Every request served, as printed. */
+	public static final List<String> requests = Collections.synchronizedList(new ArrayList<String>());
 	/** Every record the server keeps: login logs, pay logs, in-app purchase logs, CRM forms, posts. */
 	public static final List<String> records = Collections.synchronizedList(new ArrayList<String>());
 
@@ -58,6 +60,9 @@ public final class Server {
 	private final Random random = new Random();
 	private int counter = 1000;
 	private final HttpServer http;
+	/** The CRM login the server accepts, read when it starts. */
+	private final String crmAuthorization = "Basic " + Base64.getEncoder().encodeToString(
+			(Settings.get("wayi.crmUser") + ":" + Settings.get("wayi.crmPassword")).getBytes(StandardCharsets.UTF_8));
 
 	private Server(int port) throws Exception {
 		http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
@@ -86,7 +91,9 @@ public final class Server {
 		try {
 			String path = exchange.getRequestURI().getPath();
 			Map<String, String> p = params(exchange);
-			System.out.println("server: " + exchange.getRequestMethod() + " " + path + " " + p);
+			String line = exchange.getRequestMethod() + " " + path + " " + p;
+			requests.add(line);
+			System.out.println("server: " + line);
 			Object answer = answer(exchange, path, p);
 			String type = "application/json; charset=UTF-8";
 			int status = 200;
@@ -290,9 +297,7 @@ public final class Server {
 	}
 
 	private Object crm(HttpExchange exchange, Map<String, String> p) {
-		String expected = "Basic " + Base64.getEncoder().encodeToString(
-				(Settings.get("wayi.crmUser") + ":" + Settings.get("wayi.crmPassword")).getBytes(StandardCharsets.UTF_8));
-		if (!expected.equals(exchange.getRequestHeaders().getFirst("Authorization"))) {
+		if (!crmAuthorization.equals(exchange.getRequestHeaders().getFirst("Authorization"))) {
 			exchange.getResponseHeaders().set("WWW-Authenticate", "Basic realm=\"crm\"");
 			return new Object[] {401, "text/plain", "unauthorized"};
 		}

@@ -64,6 +64,17 @@ public final class Steps {
 		return false;
 	}
 
+	public static boolean served(String part) {
+		synchronized (Server.requests) {
+			for (String request : Server.requests) {
+				if (request.contains(part)) {
+					return true;
+				}
+			}
+		}
+		return false;
+	}
+
 	@SuppressWarnings("unchecked")
 	public static <T extends View> T view(Activity activity, String name) {
 		return (T) activity.findViewById(MethodDef.GetId(activity, name));
