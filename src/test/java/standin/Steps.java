@@ -31,48 +31,37 @@ public final class Steps {
 		Server.start();
 	}
 
-	public static boolean engine(String line) {
-		synchronized (Engine.calls) {
-			for (String call : Engine.calls) {
-				if (call.startsWith(line)) {
-					return true;
+	/** How many lines of the list start with the prefix, or, with anywhere, hold it. */
+	private static int count(java.util.List<String> lines, String part, boolean anywhere) {
+		int count = 0;
+		synchronized (lines) {
+			for (String line : lines) {
+				if (anywhere ? line.contains(part) : line.startsWith(part)) {
+					count++;
 				}
 			}
 		}
-		return false;
+		return count;
+	}
+
+	public static boolean engine(String line) {
+		return count(Engine.calls, line, false) > 0;
+	}
+
+	public static int count(String line) {
+		return count(Engine.calls, line, false);
 	}
 
 	public static boolean recorded(String line) {
-		synchronized (Recorder.calls) {
-			for (String call : Recorder.calls) {
-				if (call.startsWith(line)) {
-					return true;
-				}
-			}
-		}
-		return false;
+		return count(Recorder.calls, line, false) > 0;
 	}
 
 	public static boolean serverRecorded(String part) {
-		synchronized (Server.records) {
-			for (String record : Server.records) {
-				if (record.contains(part)) {
-					return true;
-				}
-			}
-		}
-		return false;
+		return count(Server.records, part, true) > 0;
 	}
 
 	public static boolean served(String part) {
-		synchronized (Server.requests) {
-			for (String request : Server.requests) {
-				if (request.contains(part)) {
-					return true;
-				}
-			}
-		}
-		return false;
+		return count(Server.requests, part, true) > 0;
 	}
 
 	@SuppressWarnings("unchecked")
@@ -127,17 +116,6 @@ public final class Steps {
 		press(alert(), button);
 	}
 
-	public static int count(String line) {
-		int count = 0;
-		synchronized (Engine.calls) {
-			for (String call : Engine.calls) {
-				if (call.startsWith(line)) {
-					count++;
-				}
-			}
-		}
-		return count;
-	}
 
 	public static final int OK = DialogInterface.BUTTON_POSITIVE;
 	public static final int NO = DialogInterface.BUTTON_NEGATIVE;

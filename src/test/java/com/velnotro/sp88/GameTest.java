@@ -10,10 +10,13 @@ import static standin.Steps.engine;
 import static standin.Steps.recorded;
 
 import android.app.AlertDialog;
+import android.app.Notification;
+import android.app.NotificationManager;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.media.AudioManager;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.net.Uri;
@@ -72,13 +75,25 @@ public class GameTest {
 	}
 
 	@Test
-	public void lifecycleReachesTheEngineOnTheGlThread() {
-		host.runUntil("resume", () -> engine("nativeOnResume from=ActivityKernel"), 3000);
+	public void lifecycleReachesAnalyticsAudioNotificationsAndTheEngine() {
+		host.runUntil("resume", () -> engine("nativeOnResume from=ActivityKernel") && engine("nativeOnResume from=GameChannel"), 3000);
+		AudioManager audio = (AudioManager) game.getSystemService(Context.AUDIO_SERVICE);
+		assertEquals(AudioManager.AUDIOFOCUS_GAIN, shadowOf(audio).getLastAudioFocusRequest().durationHint);
+		game.getTalkingData().initGA();
+		NotificationManager notifications = (NotificationManager) game.getSystemService(Context.NOTIFICATION_SERVICE);
+		notifications.notify(1, new Notification());
+
+		host.topController().pause();
+		host.runUntil("pause", () -> engine("nativeOnPause from=ActivityKernel") && engine("nativeOnPause from=GameChannel"), 3000);
+		assertTrue(recorded("TalkingDataGA.onPause"));
+		host.topController().resume();
+		assertTrue(recorded("TalkingDataGA.onResume"));
+		assertEquals(0, shadowOf(notifications).size());
+
 		Engine.calls.clear();
 		game.onLowMemory();
 		host.runUntil("low memory", () -> engine("nativeOnLowMemory"), 3000);
-		host.topController().pause();
-		host.runUntil("pause", () -> engine("nativeOnPause from=ActivityKernel") && engine("nativeOnPause from=GameChannel"), 3000);
+		host.topController().pause().stop().destroy();
 	}
 
 	@Test
