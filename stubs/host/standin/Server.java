@@ -1,7 +1,8 @@
 // Stand-in for the account, billing, customer-service and Graph servers, which can't be had here:
 // one small HTTP server on loopback (com.sun.net.httpserver) that keeps its state in memory,
 // answers each call from the requests it got, and prints each request it serves.
-// Run alone: java -cp <test classpath> standin.Server ; in a run: Server.start().
+// Run alone: mvn -q test-compile exec:java -Dexec.mainClass=standin.Server -Dexec.classpathScope=test ;
+// in a run: Server.start().
 package standin;
 
 import com.sun.net.httpserver.HttpExchange;
