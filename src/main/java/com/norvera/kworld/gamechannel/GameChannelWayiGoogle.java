@@ -1,5 +1,6 @@
 package com.norvera.kworld.gamechannel;
 
+import android.content.Intent;
 import android.os.Message;
 import android.util.Log;
 
@@ -52,7 +53,7 @@ public class GameChannelWayiGoogle extends GameChannel
 	}
 	
 	@Override
-	public void onActivityResult(int requestCode, int resultCode, android.content.Intent data)
+	public void onActivityResult(int requestCode, int resultCode, Intent data)
 	{
 		mWayiSDKHelper.onActivityResult(requestCode, resultCode, data);
 	}
