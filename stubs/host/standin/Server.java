@@ -77,6 +77,8 @@ public final class Server {
 		if (running == null) {
 			try {
 				running = new Server(Integer.parseInt(Settings.get("standin.port")));
+				// The Facebook stand-in's Graph address setting points at this server unless set.
+				System.setProperty("facebook.graphUrl", System.getProperty("facebook.graphUrl", Settings.baseUrl() + "/graph"));
 			} catch (Exception e) {
 				throw new IllegalStateException("server stand-in did not start", e);
 			}
