@@ -9,6 +9,7 @@ import android.widget.TextView;
 
 import com.facebook.Session;
 import com.velnotro.api.AccountApi2;
+import com.velnotro.login.StartActivity;
 import com.velnotro.model.CallbackListener;
 import com.velnotro.model.MethodDef;
 
@@ -119,6 +120,12 @@ public final class Steps {
 
 	public static final int OK = DialogInterface.BUTTON_POSITIVE;
 	public static final int NO = DialogInterface.BUTTON_NEGATIVE;
+
+	/** Runs the launched game until the channel's init opens the login start screen. */
+	public static StartActivity startScreen(Host host) {
+		host.runUntil("start screen", () -> host.top() instanceof StartActivity, 6000);
+		return host.top(StartActivity.class);
+	}
 
 	/** A new phone number, free on the server. */
 	public static String newPhone() {

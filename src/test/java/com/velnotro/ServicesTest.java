@@ -53,8 +53,7 @@ public class ServicesTest {
 	public void launch() {
 		Steps.reset();
 		host = Host.launch();
-		host.runUntil("start screen", () -> host.top() instanceof com.velnotro.login.StartActivity, 6000);
-		top = host.top();
+		top = Steps.startScreen(host);
 		account = Steps.registerAccount();
 		login = AccountApi.login(account[0], account[1], "sp88app", "sp88secret").loginResult;
 		login.pid = account[0];

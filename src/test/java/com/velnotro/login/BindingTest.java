@@ -35,7 +35,7 @@ public class BindingTest {
 		Steps.reset();
 		host = Host.launch();
 		game = host.top(GameActivity.class);
-		host.runUntil("start screen", () -> host.top() instanceof StartActivity, 6000);
+		Steps.startScreen(host);
 	}
 
 	private Dialog accountDialog() {

@@ -57,11 +57,6 @@ public class LoginTest {
 		System.clearProperty("facebook.userFile");
 	}
 
-	private StartActivity startScreen() {
-		host.runUntil("start screen", () -> host.top() instanceof StartActivity, 6000);
-		return host.top(StartActivity.class);
-	}
-
 	/** A session of the given type saved as the SDK saves it, with a token the server issued. */
 	private ClassDef.LoginResult saveSession(int loginType) {
 		ClassDef.LoginResult login;
@@ -82,7 +77,7 @@ public class LoginTest {
 		WayiSDKHelper helper = new WayiSDKHelper(game, "sp88app", "sp88secret", null);
 		helper.setGoogleLoginVisibility(View.VISIBLE);
 		helper.setQuickLoginVisibility(View.GONE);
-		StartActivity start = startScreen();
+		StartActivity start = Steps.startScreen(host);
 		assertEquals(View.VISIBLE, Steps.view(start, "lltWayiLogin").getVisibility());
 		assertEquals(View.VISIBLE, Steps.view(start, "lltGoogleLogin").getVisibility());
 		assertEquals(View.GONE, Steps.view(start, "btnQuickLogin").getVisibility());
@@ -114,7 +109,7 @@ public class LoginTest {
 
 	@Test
 	public void networkReceiverLogsInByTheSavedLoginType() {
-		StartActivity start = startScreen();
+		StartActivity start = Steps.startScreen(host);
 		assertFalse(engine("nativePostLogon"));
 
 		ClassDef.LoginResult guest = saveSession(ClassDef.LoginResult.QUICK_LOGIN);
@@ -137,7 +132,7 @@ public class LoginTest {
 	@Test
 	public void accountLoginChecksBlanksAndFailuresAndLogsIn() {
 		String[] account = Steps.registerAccount();
-		Steps.click(startScreen(), "btnWayiLogin");
+		Steps.click(Steps.startScreen(host), "btnWayiLogin");
 		host.step();
 		WayiLoginActivity login = host.top(WayiLoginActivity.class);
 		Steps.click(login, "btnLogin");
@@ -165,7 +160,7 @@ public class LoginTest {
 	@Test
 	public void loginWithHandedInAccountAndRegisterLinkResult() {
 		String[] account = Steps.registerAccount();
-		StartActivity start = startScreen();
+		StartActivity start = Steps.startScreen(host);
 		Steps.click(start, "btnWayiLogin");
 		host.step();
 		WayiLoginActivity login = host.top(WayiLoginActivity.class);
@@ -181,7 +176,7 @@ public class LoginTest {
 
 	@Test
 	public void guestPlayNewSavedAndNoneSaved() {
-		StartActivity start = startScreen();
+		StartActivity start = Steps.startScreen(host);
 		Steps.click(start, "btnQuickLogin");
 		host.step();
 		Steps.press(Steps.OK);
@@ -203,7 +198,7 @@ public class LoginTest {
 
 	@Test
 	public void facebookLoginUsesTheBusinessIds() throws Exception {
-		Steps.click(startScreen(), "btnFacebookLogin");
+		Steps.click(Steps.startScreen(host), "btnFacebookLogin");
 		host.runUntil("facebook logged on", () -> engine("nativePostLogon logoned=true"), 8000);
 		assertTrue(engine("nativeSetUserID UserID=20001"));
 		assertTrue(engine("nativeSetIsFBLogin IsFBLogin=true"));
@@ -220,7 +215,7 @@ public class LoginTest {
 
 	@Test
 	public void googleLoginReadsTheIdentityFromTheRedirect() {
-		Steps.click(startScreen(), "btnGoogleLogin");
+		Steps.click(Steps.startScreen(host), "btnGoogleLogin");
 		host.step();
 		OpenIDLoginActivity openId = host.top(OpenIDLoginActivity.class);
 		WebView webView = Steps.view(openId, "webView");

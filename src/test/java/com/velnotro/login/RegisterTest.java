@@ -40,8 +40,7 @@ public class RegisterTest {
 		Steps.reset();
 		SmsCodeReceiver.codeReceived = false;
 		host = Host.launch();
-		host.runUntil("start screen", () -> host.top() instanceof StartActivity, 6000);
-		start = host.top(StartActivity.class);
+		start = Steps.startScreen(host);
 	}
 
 	@After

@@ -46,7 +46,7 @@ public class ChannelTest {
 		host = Host.launch();
 		game = host.top(GameActivity.class);
 		channel = game.getGameChannel();
-		host.runUntil("start screen", () -> host.top() instanceof StartActivity, 6000);
+		Steps.startScreen(host);
 	}
 
 	/** Logs on through the start screen with a new account; returns {phone, password}. */
