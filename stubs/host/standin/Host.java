@@ -1,8 +1,8 @@
 // Stand-in for the phone's part around the app under Robolectric (the host is not rebuilt): it
 // launches the manifest's launcher activity, starts each activity the app asks for and hands
-// results back to its caller, delivers the connectivity broadcast to a receiver registered for
-// it and the server's SMS messages to the SMS receivers, runs the main looper, and prints what
-// the app shows.
+// results back to its caller, hands the sticky connectivity state to each receiver newly
+// registered for it and the server's SMS messages to the SMS receivers, drops the receivers a
+// destroyed activity leaked, runs the main looper, and prints what the app shows.
 package standin;
 
 import static org.robolectric.Shadows.shadowOf;
@@ -12,6 +12,7 @@ import android.app.AlertDialog;
 import android.app.Application;
 import android.app.Dialog;
 import android.app.ProgressDialog;
+import android.content.BroadcastReceiver;
 import android.content.Intent;
 import android.content.pm.Signature;
 import android.net.ConnectivityManager;
@@ -29,7 +30,10 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
+import java.util.Collections;
+import java.util.IdentityHashMap;
 import java.util.List;
+import java.util.Set;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
@@ -39,6 +43,8 @@ public final class Host {
 		final ActivityController<? extends Activity> controller;
 		final Activity caller;
 		final int requestCode;
+		/** The receivers it registered while it started; Robolectric gives them all the application's context. */
+		final List<BroadcastReceiver> receivers = new ArrayList<BroadcastReceiver>();
 
 		Running(ActivityController<? extends Activity> controller, Activity caller, int requestCode) {
 			this.controller = controller;
@@ -53,7 +59,8 @@ public final class Host {
 	private long lastStep = System.currentTimeMillis();
 	private int dialogsSeen;
 	private int toastsSeen;
-	private int connectivityReceivers;
+	/** The receivers that had the connectivity state, which a phone hands each new one once. */
+	private final Set<BroadcastReceiver> hadConnectivity = Collections.newSetFromMap(new IdentityHashMap<BroadcastReceiver, Boolean>());
 	private int smsSeen = Server.outbox.size();
 
 	/** Starts the server stand-in and the app's launcher activity. */
@@ -151,7 +158,11 @@ public final class Host {
 		}
 		try {
 			Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
-			stack.add(new Running(Robolectric.buildActivity(type, intent).setup(), caller, requestCode));
+			List<BroadcastReceiver> before = registered();
+			Running running = new Running(Robolectric.buildActivity(type, intent).setup(), caller, requestCode);
+			running.receivers.addAll(registered());
+			running.receivers.removeAll(before);
+			stack.add(running);
 		} catch (ClassNotFoundException e) {
 			throw new IllegalStateException(e);
 		}
@@ -163,6 +174,14 @@ public final class Host {
 		ShadowActivity shadow = shadowOf(activity);
 		show("finished: " + activity.getClass().getSimpleName() + " result " + shadow.getResultCode());
 		done.controller.pause().stop().destroy();
+		// A phone drops the receivers a destroyed activity left registered (with a leak warning).
+		List<BroadcastReceiver> registered = registered();
+		for (BroadcastReceiver receiver : done.receivers) {
+			if (registered.contains(receiver)) {
+				show("leaked receiver dropped: " + receiver.getClass().getSimpleName());
+				RuntimeEnvironment.getApplication().unregisterReceiver(receiver);
+			}
+		}
 		for (Running running : stack) {
 			if (running.controller.get() == done.caller) {
 				if (done.requestCode >= 0) {
@@ -175,19 +194,23 @@ public final class Host {
 		}
 	}
 
-	/** A phone sends the connectivity state to each receiver newly registered for it, and SMS to SMS receivers. */
+	private static List<BroadcastReceiver> registered() {
+		List<BroadcastReceiver> receivers = new ArrayList<BroadcastReceiver>();
+		for (ShadowApplication.Wrapper wrapper : shadowOf(RuntimeEnvironment.getApplication()).getRegisteredReceivers()) {
+			receivers.add(wrapper.getBroadcastReceiver());
+		}
+		return receivers;
+	}
+
+	/** A phone hands the sticky connectivity state to each receiver newly registered for it alone, and SMS to SMS receivers. */
 	private void deliverBroadcasts() {
 		Application app = RuntimeEnvironment.getApplication();
-		int receivers = 0;
 		for (ShadowApplication.Wrapper wrapper : shadowOf(app).getRegisteredReceivers()) {
-			if (wrapper.getIntentFilter().hasAction(ConnectivityManager.CONNECTIVITY_ACTION)) {
-				receivers++;
+			if (wrapper.getIntentFilter().hasAction(ConnectivityManager.CONNECTIVITY_ACTION)
+					&& hadConnectivity.add(wrapper.getBroadcastReceiver())) {
+				wrapper.getBroadcastReceiver().onReceive(wrapper.getContext(), new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
 			}
 		}
-		if (receivers > connectivityReceivers) {
-			app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
-		}
-		connectivityReceivers = receivers;
 		while (smsSeen < Server.outbox.size()) {
 			String[] sms = Server.outbox.get(smsSeen++).split("\t", 2);
 			Intent intent = new Intent("android.provider.Telephony.SMS_RECEIVED");

@@ -62,7 +62,11 @@ public final class Steps {
 	}
 
 	public static boolean served(String part) {
-		return count(Server.requests, part, true) > 0;
+		return timesServed(part) > 0;
+	}
+
+	public static int timesServed(String part) {
+		return count(Server.requests, part, true);
 	}
 
 	@SuppressWarnings("unchecked")

@@ -297,6 +297,7 @@ public class RegisterPhoneView extends Activity {
 			// must hold at least one character or substring throws. The buttons stay disabled and
 			// the dialog stays up while the second request runs.
 			countryCode = new String(countryCodeText.getText().toString().substring(1));
+			SmsCodeReceiver.codeReceived = false;
 			new RequestThread(registerWhat).start();
 
 		}

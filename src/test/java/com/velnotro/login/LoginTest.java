@@ -111,6 +111,14 @@ public class LoginTest {
 	public void networkReceiverLogsInByTheSavedLoginType() {
 		StartActivity start = Steps.startScreen(host);
 		assertFalse(engine("nativePostLogon"));
+		Steps.click(start, "btnWayiLogin");
+		host.step();
+		Steps.click(host.top(WayiLoginActivity.class), "tvRegister");
+		host.step();
+		host.top(RegisterPhoneView.class).finish();
+		host.step();
+		host.top(WayiLoginActivity.class).finish();
+		host.step();
 
 		ClassDef.LoginResult guest = saveSession(ClassDef.LoginResult.QUICK_LOGIN);
 		new NetworkCheckReceiver().onReceive(start, new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
@@ -122,11 +130,15 @@ public class LoginTest {
 		game.getGameChannel().beginLogon();
 		host.runUntil("account logged on", () -> engine("nativePostLogon logoned=true"), 8000);
 		assertTrue(engine("nativeSetUserID UserID=" + account.uid));
+		host.run(300);
+		assertEquals(1, Steps.timesServed(account.accessToken));
 
 		saveSession(ClassDef.LoginResult.FB_LOGIN);
 		game.getGameChannel().beginLogon();
 		host.runUntil("facebook login screen", () -> host.top() instanceof OpenIDLoginActivity, 5000);
 		assertEquals(1, host.top().getIntent().getIntExtra("loginType", -1));
+		host.run(300);
+		assertEquals(1, host.shown.stream().filter(line -> line.contains(".OpenIDLoginActivity")).count());
 	}
 
 	@Test

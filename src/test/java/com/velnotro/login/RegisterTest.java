@@ -60,13 +60,17 @@ public class RegisterTest {
 		return host.top(RegisterPhoneView.class);
 	}
 
+	private void submit(RegisterPhoneView phoneView, String phone) {
+		Steps.click(phoneView, "btnCheck");
+		Steps.type(phoneView, "etPhone", phone);
+		Steps.click(phoneView, "btnNext");
+	}
+
 	@Test
 	public void registrationReadsTheSmsAndLogsIn() {
 		RegisterPhoneView phoneView = phoneScreen();
 		String phone = Steps.newPhone();
-		Steps.click(phoneView, "btnCheck");
-		Steps.type(phoneView, "etPhone", phone);
-		Steps.click(phoneView, "btnNext");
+		submit(phoneView, phone);
 		host.runUntil("password screen", () -> host.top() instanceof RegisterPasswordView, 8000);
 		assertTrue(ShadowToast.getTextOfLatestToast().startsWith("取得認證碼:"));
 
@@ -132,13 +136,25 @@ public class RegisterTest {
 	public void withoutTheSmsTheCountdownOpensTheCheckCodeScreen() {
 		System.setProperty("sms.prefix", "other");
 		RegisterPhoneView phoneView = phoneScreen();
-		Steps.click(phoneView, "btnCheck");
-		Steps.type(phoneView, "etPhone", Steps.newPhone());
-		Steps.click(phoneView, "btnNext");
+		submit(phoneView, Steps.newPhone());
 		host.run(2000);
 		assertTrue(host.top() instanceof RegisterPhoneView);
 		host.runUntil("check code screen", () -> host.top() instanceof RegisterCheckView, 8000);
 		assertFalse(SmsCodeReceiver.codeReceived);
+	}
+
+	@Test
+	public void afterAnSmsWasReadTheNextRegistrationsCountdownStillOpensTheCheckCodeScreen() {
+		submit(phoneScreen(), Steps.newPhone());
+		host.runUntil("password screen", () -> host.top() instanceof RegisterPasswordView, 8000);
+		host.top().finish();
+		host.step();
+		host.top(RegisterPhoneView.class).finish();
+		host.step();
+
+		System.setProperty("sms.prefix", "other");
+		submit(phoneScreen(), Steps.newPhone());
+		host.runUntil("check code screen", () -> host.top() instanceof RegisterCheckView, 8000);
 	}
 
 	@Test
