@@ -214,32 +214,32 @@ public class ShadowGameChannel {
 
 	@Implementation
 	protected void nativePostLogon() {
-		Engine.record("nativePostLogon", "logoned", Engine.get("Logoned"), "userID", Engine.get("UserID"));
+		recordLogonState("nativePostLogon");
 	}
 
 	@Implementation
 	protected void nativePostLogout() {
-		Engine.record("nativePostLogout", "logoned", Engine.get("Logoned"), "userID", Engine.get("UserID"));
+		recordLogonState("nativePostLogout");
 	}
 
 	@Implementation
 	protected void nativePostPay() {
-		Engine.record("nativePostPay", "logoned", Engine.get("Logoned"), "userID", Engine.get("UserID"));
+		recordLogonState("nativePostPay");
 	}
 
 	@Implementation
 	protected void nativeConfigAccount() {
-		Engine.record("nativeConfigAccount", "logoned", Engine.get("Logoned"), "userID", Engine.get("UserID"));
+		recordLogonState("nativeConfigAccount");
 	}
 
 	@Implementation
 	protected void nativeBeginSetFBFriends() {
-		Engine.record("nativeBeginSetFBFriends", "logoned", Engine.get("Logoned"), "userID", Engine.get("UserID"));
+		recordLogonState("nativeBeginSetFBFriends");
 	}
 
 	@Implementation
 	protected void nativeEndSetFBFriends() {
-		Engine.record("nativeEndSetFBFriends", "logoned", Engine.get("Logoned"), "userID", Engine.get("UserID"));
+		recordLogonState("nativeEndSetFBFriends");
 	}
 
 	@Implementation
@@ -306,5 +306,10 @@ public class ShadowGameChannel {
 	@Implementation
 	protected void nativeAddParameter(String key, String value) {
 		Engine.setter("nativeAddParameter", key, value);
+	}
+
+	/** Records the call with the logon state the engine holds at that moment. */
+	private static void recordLogonState(String call) {
+		Engine.record(call, "logoned", Engine.get("Logoned"), "userID", Engine.get("UserID"));
 	}
 }
