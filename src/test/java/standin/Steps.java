@@ -9,7 +9,9 @@ import android.widget.TextView;
 
 import com.facebook.Session;
 import com.velnotro.api.AccountApi2;
+import com.velnotro.login.RegisterPhoneView;
 import com.velnotro.login.StartActivity;
+import com.velnotro.login.WayiLoginActivity;
 import com.velnotro.model.CallbackListener;
 import com.velnotro.model.MethodDef;
 
@@ -129,6 +131,15 @@ public final class Steps {
 	public static StartActivity startScreen(Host host) {
 		host.runUntil("start screen", () -> host.top() instanceof StartActivity, 6000);
 		return host.top(StartActivity.class);
+	}
+
+	/** Opens the registration screen from the start screen, through the account login screen. */
+	public static RegisterPhoneView registrationScreen(Host host, StartActivity start) {
+		click(start, "btnWayiLogin");
+		host.step();
+		click(host.top(WayiLoginActivity.class), "tvRegister");
+		host.step();
+		return host.top(RegisterPhoneView.class);
 	}
 
 	/** A new phone number, free on the server. */

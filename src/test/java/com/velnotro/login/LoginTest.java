@@ -111,11 +111,7 @@ public class LoginTest {
 	public void networkReceiverLogsInByTheSavedLoginType() {
 		StartActivity start = Steps.startScreen(host);
 		assertFalse(engine("nativePostLogon"));
-		Steps.click(start, "btnWayiLogin");
-		host.step();
-		Steps.click(host.top(WayiLoginActivity.class), "tvRegister");
-		host.step();
-		host.top(RegisterPhoneView.class).finish();
+		Steps.registrationScreen(host, start).finish();
 		host.step();
 		host.top(WayiLoginActivity.class).finish();
 		host.step();

@@ -53,11 +53,7 @@ public class RegisterTest {
 	}
 
 	private RegisterPhoneView phoneScreen() {
-		Steps.click(start, "btnWayiLogin");
-		host.step();
-		Steps.click(host.top(WayiLoginActivity.class), "tvRegister");
-		host.step();
-		return host.top(RegisterPhoneView.class);
+		return Steps.registrationScreen(host, start);
 	}
 
 	private void submit(RegisterPhoneView phoneView, String phone) {
