@@ -5,11 +5,11 @@ import standin.Recorder;
 
 public class TDGAAccount {
 	public enum AccountType {
-		ANONYMOUS
+		ANONYMOUS, REGISTERED
 	}
 
 	public enum Gender {
-		MALE
+		UNKNOWN, MALE, FEMALE
 	}
 
 	private final String accountId;

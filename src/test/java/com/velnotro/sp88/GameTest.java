@@ -192,6 +192,9 @@ public class GameTest {
 		GameChannel channel = game.getGameChannel();
 		channel.jumpToUrl("http://portal.example/event");
 		assertEquals(Intent.ACTION_VIEW, shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getAction());
+		game.openUrl(null);
+		host.step();
+		channel.jumpToUrl(null);
 
 		game.setBrightness(0.5f);
 		host.step();
@@ -228,6 +231,11 @@ public class GameTest {
 		assertTrue(recorded("TDGAAccount.setGameServer U1 第一伺服器"));
 		assertTrue(recorded("TDGAAccount.setAccountName U1 小明"));
 		assertTrue(recorded("TDGAAccount.setLevel U1 5"));
+		assertTrue(recorded("TDGAAccount.setAccountType U1 ANONYMOUS"));
+		talkingData.accountLogin("U2", "registered", "第一伺服器");
+		talkingData.accountBindValid("小美", "registered", 20, 2);
+		assertTrue(recorded("TDGAAccount.setAccountType U2 REGISTERED"));
+		assertTrue(recorded("TDGAAccount.setGender U2 FEMALE"));
 		talkingData.chargeRequest("o1", "gem60", 150, "TWD", 60, "card");
 		talkingData.chargeSuccess("o1");
 		talkingData.onDiamondReward(10, "login");

@@ -526,7 +526,7 @@ public class ActivityKernel extends Activity{
 		mHandler.sendMessage(msg);
 	}
 	
-	protected String mPasteString;
+	protected volatile String mPasteString;
 	/**
 	 * Blocks the caller, polling every 100 ms for about 3 s at most, until the handler stores the
 	 * clipboard text. Returns "" on timeout. Called on the handler's own thread, the message can't
@@ -680,8 +680,13 @@ public class ActivityKernel extends Activity{
 	protected void handleOpenUrl(Message message){
 		String url = (String) message.obj;
 		
-		Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
-		startActivity(intent);
+		// A null URL, or one that no installed app opens, is logged and the game goes on.
+		try{
+			Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
+			startActivity(intent);
+		}catch(Exception e){
+			e.printStackTrace();
+		}
 	}
 	
 	/**

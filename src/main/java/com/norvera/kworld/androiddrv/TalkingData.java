@@ -90,7 +90,7 @@ public class TalkingData {
 		} else {
 			mTDAccount = TDGAAccount.setAccount(accId);
 			if (mTDAccount != null) {
-				mTDAccount.setAccountType(TDGAAccount.AccountType.ANONYMOUS);
+				mTDAccount.setAccountType(accountType(accType));
 				mTDAccount.setGameServer(serverName);
 			}
 		}
@@ -101,10 +101,24 @@ public class TalkingData {
 		// No-op until accountLogin has created an account.
 		if (mTDAccount != null) {
 			mTDAccount.setAccountName(accName);
-			mTDAccount.setAccountType(TDGAAccount.AccountType.ANONYMOUS);
+			mTDAccount.setAccountType(accountType(accType));
 			mTDAccount.setAge(age);
-			mTDAccount.setGender(TDGAAccount.Gender.MALE);
+			mTDAccount.setGender(sex == 1 ? TDGAAccount.Gender.MALE
+					: sex == 2 ? TDGAAccount.Gender.FEMALE : TDGAAccount.Gender.UNKNOWN);
 		}
+	}
+	
+	/**
+	 * The TalkingData account type that accType names, in any case; ANONYMOUS for any other value,
+	 * such as a channel name.
+	 */
+	private static TDGAAccount.AccountType accountType(String accType) {
+		for (TDGAAccount.AccountType type : TDGAAccount.AccountType.values()) {
+			if (type.name().equalsIgnoreCase(accType)) {
+				return type;
+			}
+		}
+		return TDGAAccount.AccountType.ANONYMOUS;
 	}
 	
 	public void setAccountLevel(int newLevel) {

@@ -620,14 +620,21 @@ public class GameChannel
 	}
 	
 	/**
-	 * Opens the URL with ACTION_VIEW. If no installed app can handle it, startActivity throws
-	 * ActivityNotFoundException.
+	 * Opens the URL with ACTION_VIEW. A null URL, or one that no installed app can handle, is
+	 * printed and ignored.
 	 */
 	public void jumpToUrl(String url)
 	{
-		Uri uri = Uri.parse(url);  
-		Intent it = new Intent(Intent.ACTION_VIEW, uri);
-		mActivity.startActivity(it);
+		try
+		{
+			Uri uri = Uri.parse(url);  
+			Intent it = new Intent(Intent.ACTION_VIEW, uri);
+			mActivity.startActivity(it);
+		}
+		catch (Exception e)
+		{
+			e.printStackTrace();
+		}
 	}
 	
 	/**
@@ -707,6 +714,8 @@ public class GameChannel
 	            public void run() 
 	            {
 	            	initing();
+	            	// The timer's one task is done: its thread ends
+	            	mTimer.cancel();
 	            }
 	        };
 	        
