@@ -152,7 +152,7 @@ public final class Server {
 		}
 		switch (path) {
 		case "/oauth/openid_access_token":
-			if (!sigMatches(p, p.get("logintype") + p.get("uid") + p.get("client_id") + p.get("ts"))) {
+			if (!sigMatches(p, p.get("logintype") + p.get("uid") + p.get("client_id") + p.get("ts") + Settings.get("wayi.key"))) {
 				return error(403, "sig 錯誤");
 			}
 			String prefix = "google".equals(p.get("logintype")) ? "google_" : "fb_";
@@ -270,7 +270,7 @@ public final class Server {
 			records.add("store_pay_log " + p);
 			return ok();
 		case "fb_access_token": {
-			if (!sigMatches(p, p.get("logintype") + p.get("uid") + p.get("client_id") + p.get("ts"))) {
+			if (!sigMatches(p, p.get("logintype") + p.get("uid") + p.get("client_id") + p.get("ts") + Settings.get("wayi.key"))) {
 				return fail(1004, "sig 錯誤");
 			}
 			String firstId = p.get("uid").split(",")[0];
@@ -377,8 +377,9 @@ public final class Server {
 		return guest;
 	}
 
+	/** A new token; like the real ones, which the app's verify call escapes, it carries a "|". */
 	private String issue(Identity user) {
-		String token = "T" + (++counter) + Long.toHexString(random.nextLong());
+		String token = "T" + (++counter) + "|" + Long.toHexString(random.nextLong());
 		tokens.put(token, user);
 		return token;
 	}

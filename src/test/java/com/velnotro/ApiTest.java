@@ -30,6 +30,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
+import org.apache.http.client.params.ClientPNames;
 import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
@@ -90,6 +91,13 @@ public class ApiTest {
 		FacebookHelper.sendRequest(session, "/me/ids_for_business", response -> responses.add(response));
 		host.runUntil("refused", () -> responses.size() == 1, 5000);
 		assertEquals("Invalid OAuth access token.", responses.get(0).getError().getErrorMessage());
+		List<Integer> refused = new ArrayList<Integer>();
+		FacebookHelper.getFriends(session, items -> refused.add(items.size()));
+		FacebookHelper.getInvitableFriends(session, items -> refused.add(items.size()));
+		FacebookHelper.getProfilePicture(session);
+		host.runUntil("refused friends", () -> refused.size() == 2 && Steps.timesServed("GET /graph/me/picture") == 2, 5000);
+		host.run(300);
+		assertEquals(Arrays.asList(0, 0), refused);
 	}
 
 	@Test
@@ -122,6 +130,9 @@ public class ApiTest {
 		host.step();
 		new FacebookHelper().requestPublishPermissions(activity, fresh, Arrays.asList("publish_actions"));
 		assertTrue(fresh.getPermissions().contains("publish_actions"));
+		fresh.closeAndClearTokenInformation();
+		helper.uploadPhoto(activity, Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888));
+		host.runUntil("photo refused", () -> "Invalid OAuth access token.".equals(ShadowToast.getTextOfLatestToast()), 5000);
 	}
 
 	@Test
@@ -160,7 +171,12 @@ public class ApiTest {
 		String base = JNIInterface.getApiPath();
 		HttpUtil.postForm(base + "/user_login_log", "client_id=form&b&uid=x=y");
 		assertTrue(serverRecorded("user_login_log {client_id=form, uid=x}"));
-		assertEquals("HTTP/1.1 404 Not Found", HttpUtil.post(JNIInterface.getBaseURL() + "/nothing", new ArrayList<org.apache.http.NameValuePair>()));
+		// A refused post gives its connection back: the third one on the route still gets one.
+		HttpUtil.client.getParams().setParameter(ClientPNames.CONN_MANAGER_TIMEOUT, 2000L);
+		for (int i = 0; i < 3; i++) {
+			assertEquals("HTTP/1.1 404 Not Found", HttpUtil.post(JNIInterface.getBaseURL() + "/nothing", new ArrayList<org.apache.http.NameValuePair>()));
+		}
+		HttpUtil.client.getParams().removeParameter(ClientPNames.CONN_MANAGER_TIMEOUT);
 		assertEquals("", HttpUtil.request(base + "/get_time", "PUT", ""));
 		assertTrue(HttpUtil.get("http://127.0.0.1:1/").contains("Connection refused"));
 

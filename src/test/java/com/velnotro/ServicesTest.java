@@ -34,6 +34,7 @@ import java.util.List;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
@@ -141,6 +142,14 @@ public class ServicesTest {
 		ActivityNavigator.openBilling(top, "sp88app", login.accessToken, null);
 		host.step();
 		WayiBillingActivity again = host.top(WayiBillingActivity.class);
+		WebView page = Steps.view(again, "webView");
+		// The billing page, then a page it opened
+		shadowOf(page).pushEntryToHistory(shadowOf(page).getLastLoadedUrl());
+		shadowOf(page).pushEntryToHistory("https://pay.example/card");
+		assertFalse(again.onKeyDown(KeyEvent.KEYCODE_VOLUME_UP, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_UP)));
+		again.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		assertFalse(again.isFinishing());
+		assertEquals(1, shadowOf(page).getGoBackInvocations());
 		again.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
 		assertTrue(again.isFinishing());
 		host.step();
@@ -149,6 +158,7 @@ public class ServicesTest {
 		top.startActivity(noToken);
 		host.step();
 		assertEquals("參數錯誤", ShadowToast.getTextOfLatestToast());
+		assertTrue(Robolectric.buildActivity(WayiBillingActivity.class, new Intent(top, WayiBillingActivity.class)).setup().get().isFinishing());
 	}
 
 	@Test

@@ -1,5 +1,7 @@
 package com.velnotro.api;
 
+import android.net.Uri;
+
 import com.velnotro.model.Algorithm;
 import com.velnotro.model.ClassDef;
 import com.velnotro.model.HttpUtil;
@@ -85,7 +87,7 @@ public class AccountApi
 					+ "&client_id=" + clientID
 					+ "&ts=" + timeResult.time
 					+ "&sig=" + sig.trim()
-					+ "&access_token=" + loginResult.accessToken
+					+ "&access_token=" + Uri.encode(loginResult.accessToken)
 					+ "&device=android";
 			String ret = HttpUtil.request(request_url, "GET", "");
 			JSONObject obj;
@@ -222,7 +224,7 @@ public class AccountApi
 		ClassDef.Result timeResult = getServerTime();
 		if (timeResult.code == 1)
 		{			
-			String sig = Algorithm.MD5(loginType + uid + clientID + timeResult.time);
+			String sig = Algorithm.MD5(loginType + uid + clientID + timeResult.time + apiKey);
 			String request_url = JNIInterface.getApiPath() + "/fb_access_token?"
 					+ "logintype=" + loginType
 					+ "&uid=" + uid

@@ -15,6 +15,10 @@ class DeleteRequestCallback implements Request.Callback {
 
 	@Override
 	public void onCompleted(Response response) {
-        Toast.makeText(activity.getApplicationContext(), "Request deleted", Toast.LENGTH_SHORT).show();
+	    if (response.getError() == null) {
+	        Toast.makeText(activity.getApplicationContext(), "Request deleted", Toast.LENGTH_SHORT).show();
+	    } else {
+	        Toast.makeText(activity.getApplicationContext(), response.getError().getErrorMessage(), Toast.LENGTH_SHORT).show();
+	    }
 	}
 }

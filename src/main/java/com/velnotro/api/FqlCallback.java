@@ -18,6 +18,9 @@ class FqlCallback implements Request.Callback {
 	@Override
 	public void onCompleted(Response response) {
 		Log.i(AppConstants.TAG, "Result: " + response.toString());
+		// A failed request carries no graph object
+		if (response.getGraphObject() == null)
+			return;
 		JSONObject obj = response.getGraphObject().getInnerJSONObject();
 		JSONArray items;
 		ArrayList<FacebookFriend> result = new ArrayList<FacebookHelper.FacebookFriend>();

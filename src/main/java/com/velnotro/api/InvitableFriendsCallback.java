@@ -25,9 +25,14 @@ class InvitableFriendsCallback implements Request.Callback {
 
 	@Override
 	public void onCompleted(Response response) {
+		ArrayList<FacebookFriend> result = new ArrayList<FacebookHelper.FacebookFriend>();
+		// A failed request carries no graph object: the listener gets no friends
+		if (response.getGraphObject() == null) {
+			if (listener != null) listener.onFriendsLoaded(result);
+			return;
+		}
 		JSONObject obj = response.getGraphObject().getInnerJSONObject();
 		JSONArray items;
-		ArrayList<FacebookFriend> result = new ArrayList<FacebookHelper.FacebookFriend>();
 		try
 		{
 			items = obj.getJSONArray("data");
@@ -48,6 +53,8 @@ class InvitableFriendsCallback implements Request.Callback {
 		catch (JSONException e)
 		{
 			e.printStackTrace();
+			// The friends read before the entry that failed
+			if (listener != null) listener.onFriendsLoaded(result);
 		}
 	}
 }

@@ -14,7 +14,7 @@ public class OauthLogin {
 
 		ClassDef.Result serverTime = AccountApi.getServerTime();
 		if (serverTime.code == 1) {
-			String sig = Algorithm.MD5(loginType + openId + clientId + serverTime.time);
+			String sig = Algorithm.MD5(loginType + openId + clientId + serverTime.time + JNIInterface.getKey());
 
 			String loginUrl = JNIInterface.getBaseURL() + "/oauth/openid_access_token?logintype="
 					+ loginType + "&uid=" + openId + "&client_id=" + clientId + "&ts="

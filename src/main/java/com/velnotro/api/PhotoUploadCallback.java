@@ -18,6 +18,10 @@ class PhotoUploadCallback implements Request.Callback {
 
 	@Override
 	public void onCompleted(Response response) {
-        Toast.makeText(activity, "Photo uploaded successfully", Toast.LENGTH_LONG).show();
+	    if (response.getError() == null) {
+	        Toast.makeText(activity, "Photo uploaded successfully", Toast.LENGTH_LONG).show();
+	    } else {
+	        Toast.makeText(activity, response.getError().getErrorMessage(), Toast.LENGTH_LONG).show();
+	    }
 	}
 }

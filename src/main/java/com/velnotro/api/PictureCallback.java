@@ -13,6 +13,9 @@ class PictureCallback implements Request.Callback {
 	@Override
 	public void onCompleted(Response response)
 	{
+		// A failed request carries no graph object
+		if (response.getGraphObject() == null)
+			return;
 		JSONObject obj = response.getGraphObject().getInnerJSONObject();
 		JSONArray items;
 		try

@@ -27,6 +27,8 @@ public class WayiBillingActivity extends Activity {
 
 	private void readExtras() {
 		Bundle bundle = getIntent().getExtras();
+		if (bundle == null)
+			bundle = new Bundle();
 		appId = bundle.getString("appID");
 		accessToken = bundle.getString("accessToken");
 
@@ -107,7 +109,8 @@ public class WayiBillingActivity extends Activity {
 
 		setContentView(MethodDef.GetLayout(this, "webview"));
 		readExtras();
-		setupWebView();
+		if (!isFinishing())
+			setupWebView();
 	}
 
 	@Override
@@ -115,7 +118,9 @@ public class WayiBillingActivity extends Activity {
 		if (keyCode == 4 && event.getAction() == 0)
 			if (!this.webView.canGoBack())
 				closeBilling();
+			else
+				this.webView.goBack();
 
-		return true;
+		return keyCode == 4 || super.onKeyDown(keyCode, event);
 	}
 }

@@ -23,6 +23,7 @@ import org.apache.http.util.EntityUtils;
 import org.w3c.dom.Document;
 import org.w3c.dom.Element;
 import org.w3c.dom.NodeList;
+import org.xml.sax.EntityResolver;
 import org.xml.sax.InputSource;
 
 public abstract class CrmService
@@ -67,6 +68,12 @@ public abstract class CrmService
         // do not expand entity references from the response
         factory.setExpandEntityReferences(false);
         DocumentBuilder builder = factory.newDocumentBuilder();
+        // external entities and DTDs resolve to empty text: nothing is read or fetched
+        builder.setEntityResolver(new EntityResolver() {
+          public InputSource resolveEntity(String publicId, String systemId) {
+            return new InputSource(new StringReader(""));
+          }
+        });
         InputSource imputSource = new InputSource();
         imputSource.setCharacterStream(new StringReader(str));
         Document doc = builder.parse(imputSource);
@@ -94,7 +101,7 @@ public abstract class CrmService
       if (nodeList.item(i).getNodeType() != 1)
         continue;
       Element v = (Element)nodeList.item(i);
-      text = v.getFirstChild().getNodeValue().trim();
+      text = v.getTextContent().trim();
       break;
     }
 

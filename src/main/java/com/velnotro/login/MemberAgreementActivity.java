@@ -8,6 +8,7 @@ import android.widget.Button;
 import com.velnotro.model.MethodDef;
 
 import java.io.InputStream;
+import java.io.StringReader;
 import java.net.HttpURLConnection;
 import java.net.URL;
 
@@ -17,6 +18,8 @@ import javax.xml.parsers.DocumentBuilderFactory;
 import org.w3c.dom.Document;
 import org.w3c.dom.Element;
 import org.w3c.dom.NodeList;
+import org.xml.sax.EntityResolver;
+import org.xml.sax.InputSource;
 
 /**
  * 提供會員約定條款的資訊
@@ -63,6 +66,14 @@ public class MemberAgreementActivity extends Activity
 			// 不展開外部實體
 			docBuilderFactory.setExpandEntityReferences(false);
 			DocumentBuilder docBuilder = docBuilderFactory.newDocumentBuilder();
+			// 外部實體與DTD一律解析為空，不讀取任何檔案或網址
+			docBuilder.setEntityResolver(new EntityResolver()
+			{
+				public InputSource resolveEntity(String publicId, String systemId)
+				{
+					return new InputSource(new StringReader(""));
+				}
+			});
 			doc = docBuilder.parse(is);
 			
 		}
