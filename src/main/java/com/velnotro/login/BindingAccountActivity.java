@@ -33,9 +33,9 @@ public class BindingAccountActivity extends Activity
 	private Button facebookLoginButton;
 	private Button googleLoginButton;
 	private Button registerButton;
-	public static LinearLayout wayiLoginLayout;
-	public static LinearLayout facebookLoginLayout;
-	public static LinearLayout googleLoginLayout;
+	public LinearLayout wayiLoginLayout;
+	public LinearLayout facebookLoginLayout;
+	public LinearLayout googleLoginLayout;
 	private BindingAccountActivity activity;
 
 	//讀取這次登入的appId,appSecret,noregId

@@ -59,6 +59,7 @@ public class RegisterPhoneView extends Activity {
 	private TextView agreeText;
 	private View.OnClickListener clickListener;
 	private ProgressDialog progressDialog;
+	private SmsCodeReceiver smsCodeReceiver;
 
 
 	private ClassDef.Result sendResult;
@@ -177,7 +178,8 @@ public class RegisterPhoneView extends Activity {
 		
 		// The receiver takes appId, appSecret and the progress dialog, so this must come after the
 		// dialog is built.
-		registerReceiver(new SmsCodeReceiver(this,appId, appSecret, progressDialog), new IntentFilter(SmsCodeReceiver.smsAction));
+		smsCodeReceiver = new SmsCodeReceiver(this,appId, appSecret, progressDialog);
+		registerReceiver(smsCodeReceiver, new IntentFilter(SmsCodeReceiver.smsAction));
 		
 		// Each name array is index-aligned with its country list, so the item index a dialog
 		// returns picks the matching CountryInfo.
@@ -693,6 +695,9 @@ public class RegisterPhoneView extends Activity {
 		// The dialog is never created when onCreate finished early
 		if (progressDialog != null) {
 			progressDialog.dismiss();
+		}
+		if (smsCodeReceiver != null) {
+			unregisterReceiver(smsCodeReceiver);
 		}
 	}
 

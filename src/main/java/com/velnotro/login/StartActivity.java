@@ -45,7 +45,7 @@ public class StartActivity extends FragmentActivity {
 	
 	public static LinearLayout lltWayiLogin, lltFacebookLogin, lltGoogleLogin;
 
-	private static NetworkCheckReceiver connectionReceiver;
+	private NetworkCheckReceiver connectionReceiver;
 	
 	DialogInterface.OnClickListener okListener = new StartActivityLoginListener(this);
 
@@ -87,6 +87,8 @@ public class StartActivity extends FragmentActivity {
 	private void getExtras() {
 		// 读取传值
 		Bundle bundle = this.getIntent().getExtras();
+		if (bundle == null)
+			bundle = new Bundle();
 		appID = bundle.getString("appID");
 		appSecret = bundle.getString("appSecret");
 
@@ -260,5 +262,11 @@ public class StartActivity extends FragmentActivity {
 			MethodDef.showMsgDialog(this, "", "登入器版本:3.0.150701", "確定");
 		}
 		return true;
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		unregisterReceiver(connectionReceiver);
 	}
 }

@@ -167,12 +167,15 @@ public class HttpUtil {
       HttpResponse response = client.execute(httppost);
 
       // Only status 200 returns the body. Any other status returns the status line, e.g. "HTTP/1.1
-      // 404 Not Found".
+      // 404 Not Found", and its body is read to the end so that the connection goes back to the pool.
       if (response.getStatusLine().getStatusCode() == 200) {
         result = EntityUtils.toString(response.getEntity(), "UTF-8");
       }
       else {
         result = response.getStatusLine().toString();
+        if (response.getEntity() != null) {
+          response.getEntity().consumeContent();
+        }
       }
     } catch (UnsupportedEncodingException ex) {
       ex.printStackTrace();

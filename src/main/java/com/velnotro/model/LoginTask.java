@@ -79,6 +79,6 @@ public class LoginTask extends AsyncTask<Object, Void, Object>{
 			Toast.makeText(activity, result.msg , Toast.LENGTH_LONG).show();
 		}
 		
-		progressDialog.hide();
+		progressDialog.dismiss();
 	}
 }

@@ -12,7 +12,7 @@ import com.velnotro.login.StartActivity;
 
 /**
  * On each broadcast, shows a non-cancelable progress dialog, then checks Wi-Fi and then mobile. If
- * either is connected or connecting, it hides the dialog and calls StartActivity.login.
+ * either is connected or connecting, it dismisses the dialog and calls StartActivity.login.
  */
 public class NetworkCheckReceiver extends BroadcastReceiver {
 
@@ -24,8 +24,8 @@ public class NetworkCheckReceiver extends BroadcastReceiver {
     // Reset on every broadcast, so connected reflects only the latest check.
     connected = false;
     if (progressDialog != null) {
-      // Any earlier dialog is hidden and dropped before a new one is made.
-      if (progressDialog.isShowing()) progressDialog.hide();
+      // Any earlier dialog is dismissed and dropped before a new one is made.
+      if (progressDialog.isShowing()) progressDialog.dismiss();
       progressDialog = null;
     }
     progressDialog = new ProgressDialog(context);
@@ -40,13 +40,13 @@ public class NetworkCheckReceiver extends BroadcastReceiver {
     NetworkInfo networkInfo = connectivityManager.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
     if (networkInfo != null && networkInfo.isConnectedOrConnecting()) {
       connected = true;
-      progressDialog.hide();
+      progressDialog.dismiss();
       StartActivity.login(StartActivity.activity);
     } else {
       networkInfo =  connectivityManager.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
       if (networkInfo != null && networkInfo.isConnectedOrConnecting()) {
         connected = true;
-        progressDialog.hide();
+        progressDialog.dismiss();
         StartActivity.login(StartActivity.activity);
       } else if (!connected) {
         // With neither network up, the progress dialog stays showing alongside the toast.

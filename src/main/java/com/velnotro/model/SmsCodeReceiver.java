@@ -55,9 +55,8 @@ public class SmsCodeReceiver extends BroadcastReceiver {
           codeReceived = true;
           Toast.makeText(context, "取得認證碼:" + s[1], Toast.LENGTH_LONG).show();
           ActivityNavigator.openRegisterPassword(activity, appId, appSecret);
+          progressDialog.hide();
         }
-        // Hidden for any message with at least one ":", whether the prefix matched or not.
-        progressDialog.hide();
       }
     }
   }

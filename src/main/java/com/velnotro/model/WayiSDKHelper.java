@@ -65,7 +65,8 @@ public class WayiSDKHelper {
 		this.appID = appID;
 		this.appSecret = appSecret;
 		setOnLoginListener(onLoginListener);
-		loginResult = new ClassDef.LoginResult();
+		// The saved session, until a new login result arrives
+		loginResult = LoginSessionUtil.loadLoginResult(activity, appID);
 	}
 	
 	public WayiSDKHelper(Activity activity, String appID, String appSecret, OnLoginListener onLoginListener) {

@@ -92,6 +92,7 @@ public class LoginTest {
 		StartActivity refused = Robolectric.buildActivity(StartActivity.class, noSecret).setup().get();
 		assertTrue(refused.isFinishing());
 		assertEquals("參數錯誤", ShadowToast.getTextOfLatestToast());
+		assertTrue(Robolectric.buildActivity(StartActivity.class, new Intent(game, StartActivity.class)).setup().get().isFinishing());
 	}
 
 	@Test
@@ -135,6 +136,7 @@ public class LoginTest {
 		assertEquals(1, host.top().getIntent().getIntExtra("loginType", -1));
 		host.run(300);
 		assertEquals(1, host.shown.stream().filter(line -> line.contains(".OpenIDLoginActivity")).count());
+		assertFalse(host.shown.stream().anyMatch(line -> line.contains("leaked receiver")));
 	}
 
 	@Test

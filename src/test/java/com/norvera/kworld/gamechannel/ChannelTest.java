@@ -155,6 +155,11 @@ public class ChannelTest {
 		channel.roleLevelUp();
 		host.step();
 		assertTrue(recorded("TDGAAccount.setLevel " + uid + " 12"));
+
+		// After a relaunch the saved session's user is logged before any new login.
+		Host relaunched = Host.launch();
+		relaunched.top(GameActivity.class).getGameChannel().enteringGame();
+		relaunched.runUntil("login log after a relaunch", () -> Steps.timesServed("uid=" + uid + ", serverid=s1") == 2, 5000);
 	}
 
 	@Test
