@@ -8,7 +8,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.facebook.Session;
-import com.velnotro.api.AccountApi2;
+import com.velnotro.api.AccountApi;
 import com.velnotro.login.RegisterPhoneView;
 import com.velnotro.login.StartActivity;
 import com.velnotro.login.WayiLoginActivity;
@@ -150,10 +150,10 @@ public final class Steps {
 	/** An account registered on the server through the SDK's own calls: {phone, password}. */
 	public static String[] registerAccount() {
 		String phone = newPhone();
-		AccountApi2.sendRegSms(phone, "886");
+		AccountApi.sendRegSms(phone, "886");
 		String sms = Server.outbox.get(Server.outbox.size() - 1);
 		String code = sms.substring(sms.lastIndexOf(':') + 1);
-		if (AccountApi2.registerSms(phone, "886", code, "abc12345").code != 1) {
+		if (AccountApi.registerSms(phone, "886", code, "abc12345").code != 1) {
 			throw new AssertionError("registration failed");
 		}
 		return new String[] {phone, "abc12345"};

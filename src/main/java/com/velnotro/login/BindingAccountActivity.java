@@ -11,7 +11,7 @@ import android.widget.LinearLayout;
 import android.widget.Toast;
 
 import com.velnotro.AppConstants;
-import com.velnotro.api.AccountApi2;
+import com.velnotro.api.AccountApi;
 import com.velnotro.model.ActivityNavigator;
 import com.velnotro.model.ClassDef;
 import com.velnotro.model.LoginSessionUtil;
@@ -151,7 +151,7 @@ public class BindingAccountActivity extends Activity
 		{
 			loginResult = (ClassDef.LoginResult) loginResults[0];
 			ClassDef.Result result = new ClassDef.Result();
-			result = AccountApi2.bindNoRegId(appId, noRegId, loginResult.accessToken);
+			result = AccountApi.bindNoRegId(appId, noRegId, loginResult.accessToken);
 			return result;
 		}
 

@@ -14,13 +14,13 @@ import android.widget.EditText;
 import android.widget.Toast;
 
 import com.velnotro.AppConstants;
-import com.velnotro.api.AccountApi2;
+import com.velnotro.api.AccountApi;
 import com.velnotro.model.ClassDef;
 import com.velnotro.model.MethodDef;
 
 /**
  * Password step of registration. Sends the stored phone, country code and code plus the new
- * password to AccountApi2.registerSms on a worker thread.
+ * password to AccountApi.registerSms on a worker thread.
  */
 public class RegisterPasswordView extends Activity {
 
@@ -185,7 +185,7 @@ public class RegisterPasswordView extends Activity {
 		
 		String certificationCode = sp.getString("vaildate", "");
 		
-		registerResult = AccountApi2.registerSms(phoneNumber, countryCode,
+		registerResult = AccountApi.registerSms(phoneNumber, countryCode,
 				certificationCode, password);
 	}
 

@@ -21,7 +21,6 @@ import android.widget.Toast;
 
 import com.velnotro.AppConstants;
 import com.velnotro.api.AccountApi;
-import com.velnotro.api.AccountApi2;
 import com.velnotro.model.ActivityNavigator;
 import com.velnotro.model.ClassDef;
 import com.velnotro.model.MethodDef;
@@ -130,11 +129,11 @@ public class RegisterPhoneView extends Activity {
 		public void run() {
 			switch (requestType) {
 			case requestCodeWhat:
-				sendResult = AccountApi2.checkAccount(phoneNumber);
+				sendResult = AccountApi.checkAccount(phoneNumber);
 				handler.sendEmptyMessage(requestCodeWhat);
 				break;
 			case registerWhat:
-				registerResult = AccountApi2.sendRegSms(phoneNumber,countryCode);
+				registerResult = AccountApi.sendRegSms(phoneNumber,countryCode);
 				handler.sendEmptyMessage(registerWhat);
 				break;
 			default:

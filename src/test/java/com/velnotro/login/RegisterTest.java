@@ -12,7 +12,7 @@ import android.content.SharedPreferences;
 import android.text.Spanned;
 import android.widget.TextView;
 
-import com.velnotro.api.AccountApi2;
+import com.velnotro.api.AccountApi;
 import com.velnotro.model.ActivityNavigator;
 import com.velnotro.model.AgreementLinkSpan;
 import com.velnotro.model.SmsCodeReceiver;
@@ -118,7 +118,7 @@ public class RegisterTest {
 		host.runUntil("taken", () -> Steps.alertMessage().startsWith("此帳號已存在！"), 5000);
 
 		String recent = Steps.newPhone();
-		AccountApi2.sendRegSms(recent, "355");
+		AccountApi.sendRegSms(recent, "355");
 		Steps.type(phoneView, "etPhone", recent);
 		Steps.click(phoneView, "btnNext");
 		host.runUntil("801", () -> "註冊會員:您於24小時內已申請過驗證碼, 請確認讀取簡訊並回填".equals(Steps.alertMessage()), 5000);
@@ -203,7 +203,7 @@ public class RegisterTest {
 		assertFalse(RegisterPasswordView.isValidPassword("12345678"));
 
 		String phone = Steps.newPhone();
-		AccountApi2.sendRegSms(phone, "886");
+		AccountApi.sendRegSms(phone, "886");
 		String sms = Server.outbox.get(Server.outbox.size() - 1);
 		saved().edit().putString("phoneNumber", phone).putString("countryCode", "886").putString("vaildate", "000000x").commit();
 		Steps.type(passwordView, "etPassword", "abc12345");
