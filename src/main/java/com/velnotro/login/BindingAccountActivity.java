@@ -89,10 +89,10 @@ public class BindingAccountActivity extends Activity
 	//為按鈕設定監聽
 	private void initListeners()
 	{
-		this.wayiLoginButton.setOnClickListener(new BindingAccountAuthClickListener(this));
-		this.facebookLoginButton.setOnClickListener(new BindingAccountTypeOneClickListener(this));
-		this.googleLoginButton.setOnClickListener(new BindingAccountTypeTwoClickListener(this));
-		this.registerButton.setOnClickListener(new BindingAccountUnbindClickListener(this));
+		this.wayiLoginButton.setOnClickListener(new BindingAccountWayiLoginClickListener(this));
+		this.facebookLoginButton.setOnClickListener(new BindingAccountFacebookClickListener(this));
+		this.googleLoginButton.setOnClickListener(new BindingAccountGoogleClickListener(this));
+		this.registerButton.setOnClickListener(new BindingAccountRegisterClickListener(this));
 	}
 
 	/**

@@ -7,8 +7,8 @@ import com.velnotro.model.ClassDef;
 class RegisterPhoneCountryListener implements DialogInterface.OnClickListener {
 	final RegisterPhoneView registerPhoneView;
 	
-	RegisterPhoneCountryListener(RegisterPhoneView dashboard) {
-		registerPhoneView = dashboard;
+	RegisterPhoneCountryListener(RegisterPhoneView registerPhoneView) {
+		this.registerPhoneView = registerPhoneView;
     }
       
     /**

@@ -163,9 +163,9 @@ public class StartActivity extends FragmentActivity {
 
 	private void setListener() {
 		btnWayiLogin.setOnLongClickListener(new StartActivityVersionLongClickListener(this));
-		btnWayiLogin.setOnClickListener(new StartActivityAppIdListener(this));
-		btnFacebookLogin.setOnClickListener(new StartActivityGuestListener(this));
-		btnGoogleLogin.setOnClickListener(new StartLoginClickListener(this));
+		btnWayiLogin.setOnClickListener(new StartActivityWayiLoginListener(this));
+		btnFacebookLogin.setOnClickListener(new StartActivityFacebookLoginListener(this));
+		btnGoogleLogin.setOnClickListener(new StartActivityGoogleLoginListener(this));
 		btnQuickLogin.setOnClickListener(new GuestTrialClickListener(this));
 	}
 

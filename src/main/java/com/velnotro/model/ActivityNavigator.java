@@ -29,10 +29,9 @@ public class ActivityNavigator {
    * @param activity
    */
   public static void openContactService(Activity activity) {
-    // Despite the variable name, this starts the contact screen with no extras and expects no
-    // result.
-    Intent openOpenIDLogin = new Intent(activity, ContactCustomerService.class);
-    activity.startActivity(openOpenIDLogin);
+    // This starts the contact screen with no extras and expects no result.
+    Intent openContactService = new Intent(activity, ContactCustomerService.class);
+    activity.startActivity(openContactService);
   }
 
   /**

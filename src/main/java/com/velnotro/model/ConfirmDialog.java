@@ -4,7 +4,7 @@ import android.app.Activity;
 
 public class ConfirmDialog extends CommonDialog{
 
-	public ConfirmDialog(Activity activity, String description, String price) {
+	public ConfirmDialog(Activity activity, String appId, String appSecret) {
 		super(activity);
 		// The top button carries the confirm label, the bottom one the cancel label.
 		setTitle("提醒");

@@ -6,12 +6,12 @@ import com.velnotro.model.ActivityNavigator;
 
 /**
  * Opens OpenID login of type 2 with request value 1003. Only the type argument differs from the
- * type-one listener.
+ * Facebook listener.
  */
-class BindingAccountTypeTwoClickListener implements View.OnClickListener {
+class BindingAccountGoogleClickListener implements View.OnClickListener {
 	final BindingAccountActivity bindingAccountActivity;
 	
-	BindingAccountTypeTwoClickListener(BindingAccountActivity bindingAccountActivity) {
+	BindingAccountGoogleClickListener(BindingAccountActivity bindingAccountActivity) {
 		this.bindingAccountActivity = bindingAccountActivity;
 	}
 

@@ -7,10 +7,10 @@ import com.velnotro.model.ActivityNavigator;
 /**
  * Opens the Wayi login with the static app id and secret and request value 1001.
  */
-class StartActivityAppIdListener implements View.OnClickListener {
+class StartActivityWayiLoginListener implements View.OnClickListener {
 	final StartActivity startActivity;
 	
-	StartActivityAppIdListener(StartActivity startActivity) {
+	StartActivityWayiLoginListener(StartActivity startActivity) {
 		this.startActivity = startActivity;
 	}
 	

@@ -7,10 +7,10 @@ import com.velnotro.model.ActivityNavigator;
 /**
  * Opens OpenID login of type 1 with request value 1001.
  */
-class StartActivityGuestListener implements View.OnClickListener {
+class StartActivityFacebookLoginListener implements View.OnClickListener {
 	final StartActivity startActivity;
 	
-	StartActivityGuestListener(StartActivity startActivity) {
+	StartActivityFacebookLoginListener(StartActivity startActivity) {
 		this.startActivity = startActivity;
 	}
 

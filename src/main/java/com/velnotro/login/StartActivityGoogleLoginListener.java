@@ -4,12 +4,12 @@ import android.view.View;
 
 import com.velnotro.model.ActivityNavigator;
 
-class StartLoginClickListener implements View.OnClickListener
+class StartActivityGoogleLoginListener implements View.OnClickListener
 {
 
 	final StartActivity activity;
 	
-	StartLoginClickListener(StartActivity activity)
+	StartActivityGoogleLoginListener(StartActivity activity)
     {
         this.activity = activity;
     }

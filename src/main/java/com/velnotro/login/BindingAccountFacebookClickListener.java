@@ -6,12 +6,12 @@ import com.velnotro.model.ActivityNavigator;
 
 /**
  * Opens OpenID login of type 1 with request value 1003. Only the type argument differs from the
- * type-two listener.
+ * Google listener.
  */
-class BindingAccountTypeOneClickListener implements View.OnClickListener {
+class BindingAccountFacebookClickListener implements View.OnClickListener {
 	final BindingAccountActivity bindingAccountActivity;
 	
-	BindingAccountTypeOneClickListener(BindingAccountActivity bindingAccountActivity) {
+	BindingAccountFacebookClickListener(BindingAccountActivity bindingAccountActivity) {
 		this.bindingAccountActivity = bindingAccountActivity;
 	}
 

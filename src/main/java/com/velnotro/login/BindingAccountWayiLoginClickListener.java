@@ -4,10 +4,10 @@ import android.view.View;
 
 import com.velnotro.model.ActivityNavigator;
 
-class BindingAccountAuthClickListener implements View.OnClickListener {
+class BindingAccountWayiLoginClickListener implements View.OnClickListener {
 	final BindingAccountActivity bindingAccountActivity;
 	
-	BindingAccountAuthClickListener(BindingAccountActivity bindingAccountActivity) {
+	BindingAccountWayiLoginClickListener(BindingAccountActivity bindingAccountActivity) {
 		this.bindingAccountActivity = bindingAccountActivity;
 	}
 

@@ -4,10 +4,10 @@ import android.view.View;
 
 import com.velnotro.model.ActivityNavigator;
 
-class BindingAccountUnbindClickListener implements View.OnClickListener {
+class BindingAccountRegisterClickListener implements View.OnClickListener {
 	final BindingAccountActivity bindingAccountActivity;
 	
-	BindingAccountUnbindClickListener(BindingAccountActivity bindingAccountActivity) {
+	BindingAccountRegisterClickListener(BindingAccountActivity bindingAccountActivity) {
 		this.bindingAccountActivity = bindingAccountActivity;
 	}
 
