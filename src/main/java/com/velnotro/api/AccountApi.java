@@ -150,7 +150,7 @@ public class AccountApi
 					ClassDef.LoginResult loginResult = timeResult.loginResult;
 					loginResult.uid = obj.getString("noreg_id");
 					loginResult.accessToken = obj.getString("access_token");
-					loginResult.loginType = 3;
+					loginResult.loginType = ClassDef.LoginResult.QUICK_LOGIN;
 				}
 				return timeResult;
 			}
@@ -256,7 +256,7 @@ public class AccountApi
 				{
 				    ClassDef.LoginResult loginResult = timeResult.loginResult;
 				    loginResult.accessToken = obj.getString("access_token");
-				    loginResult.loginType = 2;
+				    loginResult.loginType = ClassDef.LoginResult.FB_LOGIN;
 				}
 				
 				return timeResult;

@@ -28,9 +28,9 @@ public class OauthLogin {
 				loginResult.pid = json.getString("pid");
 				loginResult.accessToken = json.getString("access_token");
 				if (loginType.equals("facebook"))
-					loginResult.loginType = 2;
+					loginResult.loginType = ClassDef.LoginResult.FB_LOGIN;
 				else if (loginType.equals("google"))
-					loginResult.loginType = 4;
+					loginResult.loginType = ClassDef.LoginResult.GOOGLE_LOGIN;
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
@@ -48,7 +48,7 @@ public class OauthLogin {
 	 */
 	public static ClassDef.Result requestNoRegId(String client_id, String password) {
 		ClassDef.Result result = new ClassDef.Result();
-		result.loginResult.loginType = 3;
+		result.loginResult.loginType = ClassDef.LoginResult.QUICK_LOGIN;
 
 		ClassDef.Result serverTime = AccountApi.getServerTime();
 		if (serverTime.code == 1) {

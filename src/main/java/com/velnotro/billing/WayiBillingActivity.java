@@ -91,12 +91,12 @@ public class WayiBillingActivity extends Activity {
 	public void onConfigurationChanged(Configuration newConfig) {
 		super.onConfigurationChanged(newConfig);
 		switch (newConfig.orientation) {
-		case 1: // Configuration.ORIENTATION_PORTRAIT:
+		case Configuration.ORIENTATION_PORTRAIT:
 			break;
-		case 2: // Configuration.ORIENTATION_LANDSCAPE:
+		case Configuration.ORIENTATION_LANDSCAPE:
 			break;
-		case 3: // Configuration.ORIENTATION_SQUARE:
-		case 0: // Configuration.ORIENTATION_UNDEFINED:
+		case Configuration.ORIENTATION_SQUARE:
+		case Configuration.ORIENTATION_UNDEFINED:
 		default:
 			break;
 		}

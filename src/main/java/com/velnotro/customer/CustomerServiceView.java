@@ -104,7 +104,7 @@ public class CustomerServiceView extends Activity {
 
 		pid = loginResult.pid;
 
-		if (loginResult.loginType == 0 || MethodDef.isNullOrEmpty(gameNo)
+		if (loginResult.loginType == ClassDef.LoginResult.NOT_LOGIN || MethodDef.isNullOrEmpty(gameNo)
 				|| MethodDef.isNullOrEmpty(pid) || MethodDef.isNullOrEmpty(appId)) {
 			Toast.makeText(this, getString(MethodDef.GetString(this, "parameter_incorrect")),
 					Toast.LENGTH_LONG).show();

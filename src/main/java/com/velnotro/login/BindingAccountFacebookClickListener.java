@@ -17,7 +17,7 @@ class BindingAccountFacebookClickListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		ActivityNavigator.openOpenIdLogin(bindingAccountActivity, bindingAccountActivity.appId, 1, 1003);
+		ActivityNavigator.openOpenIdLogin(bindingAccountActivity, bindingAccountActivity.appId, OpenIDLoginActivity.FACEBOOK_LOGIN, 1003);
 	}
 
 }

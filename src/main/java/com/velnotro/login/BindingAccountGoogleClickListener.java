@@ -17,7 +17,7 @@ class BindingAccountGoogleClickListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		ActivityNavigator.openOpenIdLogin(bindingAccountActivity, bindingAccountActivity.appId, 2, 1003);
+		ActivityNavigator.openOpenIdLogin(bindingAccountActivity, bindingAccountActivity.appId, OpenIDLoginActivity.GOOGLE_LOGIN, 1003);
 	}
 
 }

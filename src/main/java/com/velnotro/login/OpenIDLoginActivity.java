@@ -60,12 +60,12 @@ public class OpenIDLoginActivity extends Activity
 			case MODE_ACCOUNT_LOGIN:
 				loginResult = OauthLogin.loginWithOpenId(OpenIDLoginActivity.this.account,
 						OpenIDLoginActivity.this.password, appId);
-				handler.sendEmptyMessage(0);
+				handler.sendEmptyMessage(MODE_ACCOUNT_LOGIN);
 				break;
 
 			case MODE_OPENID_LOGIN:
 				result = AccountApi.fbAccessToken(account, identity, secret, appId);
-				handler.sendEmptyMessage(1);
+				handler.sendEmptyMessage(MODE_OPENID_LOGIN);
 				break;
 
 			default:
@@ -128,7 +128,7 @@ public class OpenIDLoginActivity extends Activity
 			break;
 
 		case GOOGLE_LOGIN:
-			result.loginResult.loginType = 4;
+			result.loginResult.loginType = ClassDef.LoginResult.GOOGLE_LOGIN;
 			loadLoginPage("https://www.google.com/accounts/o8/ud?openid.mode=checkid_setup&openid.ns=http://specs.openid.net/auth/2.0&openid.claimed_id=http://specs.openid.net/auth/2.0/identifier_select&openid.identity=http://specs.openid.net/auth/2.0/identifier_select&openid.realm=http://www.game-portal.example/openid/default.aspx&openid.ns.ax=http://openid.net/srv/ax/1.0&openid.ax.mode=fetch_request&openid.ax.required=email&openid.return_to=http://www.game-portal.example/openid/default.aspx&openid.ax.type.firstname=http://axschema.org/namePerson/first&openid.ax.type.lastname=http://axschema.org/namePerson/last&openid.ax.type.email=http://axschema.org/contact/email");
 			break;
 		}
@@ -194,7 +194,7 @@ public class OpenIDLoginActivity extends Activity
 			Session.openActiveSession(this, true, statusCallback);
 		}
 
-		result.loginResult.loginType = 2;
+		result.loginResult.loginType = ClassDef.LoginResult.FB_LOGIN;
 	}
 
 	/**

@@ -5,6 +5,7 @@ import android.os.Message;
 import android.widget.Toast;
 
 import com.velnotro.model.LoginTask;
+import com.velnotro.model.ClassDef;
 
 class OpenIdLoginHandler extends Handler {
 	final OpenIDLoginActivity.LoginState loginState;
@@ -14,25 +15,25 @@ class OpenIdLoginHandler extends Handler {
 	}
 
 	/**
-	 * Message 0 checks loginState.loginResult; message 1 checks the activity's result.code and
-	 * logs in with result.loginResult. On failure both toast result.msg and finish. Both hide the
+	 * MODE_ACCOUNT_LOGIN checks loginState.loginResult; MODE_OPENID_LOGIN checks the activity's
+	 * result.code and logs in with result.loginResult. On failure both toast result.msg and finish. Both hide the
 	 * progress dialog afterwards.
 	 */
 	@Override
 	public void handleMessage(Message msg) {
 		switch (msg.what) {
-			case 0:
-				if (loginState.loginResult.loginType != 0) {
-					new LoginTask(loginState.openIdActivity, 1, false).execute(loginState.loginResult);
+			case OpenIDLoginActivity.MODE_ACCOUNT_LOGIN:
+				if (loginState.loginResult.loginType != ClassDef.LoginResult.NOT_LOGIN) {
+					new LoginTask(loginState.openIdActivity, LoginTask.TASK_LOGIN, false).execute(loginState.loginResult);
 				} else {
 					Toast.makeText(loginState.openIdActivity, loginState.openIdActivity.result.msg, Toast.LENGTH_LONG).show();
 					loginState.openIdActivity.finish();
 				}
 				loginState.openIdActivity.progressDialog.hide();
 				break;
-			case 1:
+			case OpenIDLoginActivity.MODE_OPENID_LOGIN:
 				if (loginState.openIdActivity.result.code == 1) {
-					new LoginTask(loginState.openIdActivity, 1, false)
+					new LoginTask(loginState.openIdActivity, LoginTask.TASK_LOGIN, false)
 							.execute(loginState.openIdActivity.result.loginResult);
 				} else {
 					Toast.makeText(loginState.openIdActivity, loginState.openIdActivity.result.msg, Toast.LENGTH_LONG).show();

@@ -18,14 +18,14 @@ class RegisterCheckClickListener implements View.OnClickListener {
 	public void onClick(View v) {
 		switch ((Integer) v.getTag()) {
 		// Hide the keyboard before submitting so it does not cover the result.
-		case 102:
+		case RegisterCheckView.nextTag:
 			MethodDef.hideKeyboard(registerCheckView, registerCheckView.checkCodeInput);
 			registerCheckView.submitCheckCode();
 			break;
-		case 103:
+		case RegisterCheckView.loginTag:
 			MethodDef.hideKeyboard(registerCheckView, registerCheckView.checkCodeInput);
 			break;
-		case 104:
+		case RegisterCheckView.customerServiceTag:
 			ActivityNavigator.openContactService(registerCheckView);
 			break;
 		}

@@ -22,9 +22,9 @@ import com.velnotro.model.MethodDef;
  */
 public class RegisterCheckView extends Activity {
 
-	private final int nextTag = 102;
-	private final int loginTag = 103;
-	private final int customerServiceTag = 104;
+	static final int nextTag = 102;
+	static final int loginTag = 103;
+	static final int customerServiceTag = 104;
 
 	EditText checkCodeInput;
 
@@ -113,8 +113,7 @@ public class RegisterCheckView extends Activity {
 
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-		// -1 is Activity.RESULT_OK.
-		if (resultCode == -1) {
+		if (resultCode == RESULT_OK) {
 			String account;
 			String password;
 			Bundle bundle;
@@ -131,7 +130,7 @@ public class RegisterCheckView extends Activity {
 				bundle.putString("account", account);
 				bundle.putString("password", password);
 				result.putExtras(bundle);
-				this.setResult(-1, result);
+				this.setResult(RESULT_OK, result);
 				finish();
 				break;
 

@@ -10,11 +10,11 @@ class RegisterPasswordClickListener implements View.OnClickListener {
 	}
 	
 	/**
-	 * Tag 102 hides the keyboards and then submits; other tags are ignored.
+	 * nextTag hides the keyboards and then submits; other tags are ignored.
 	 */
 	public void onClick(View v) {
 		switch ((Integer) v.getTag()) {
-		case 102:
+		case RegisterPasswordView.nextTag:
 			registerPasswordView.hideKeyboards();
 			registerPasswordView.submitPassword();
 			break;

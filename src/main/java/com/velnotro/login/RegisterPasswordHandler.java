@@ -11,11 +11,11 @@ class RegisterPasswordHandler extends Handler {
 	}
 	
 	/**
-	 * Only message 201 is handled; any other what value is passed to the base Handler alone.
+	 * Only registerCode is handled; any other what value is passed to the base Handler alone.
 	 */
 	public void handleMessage(Message msg) {
 		switch (msg.what) {
-		case 201:
+		case RegisterPasswordView.registerCode:
 			registerPasswordView.onRegisterResult();
 			break;
 		}

@@ -24,12 +24,12 @@ import com.velnotro.model.MethodDef;
  */
 public class RegisterPasswordView extends Activity {
 
-	private final int nextTag = 102;
+	static final int nextTag = 102;
 
 	String password;
 	private String passwordConfirm;
 	// request code
-	private final int registerCode = 201;
+	static final int registerCode = 201;
 
 	// thread handler
 	private Handler resultHandler = new RegisterPasswordHandler(this);

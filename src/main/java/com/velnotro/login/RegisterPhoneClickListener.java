@@ -15,14 +15,14 @@ class RegisterPhoneClickListener implements View.OnClickListener {
 	public void onClick(View v) {
 		switch ((Integer) v.getTag()) {
 		// Hide the keyboard first, then submit the phone number.
-		case 102:
+		case RegisterPhoneView.nextTag:
 			MethodDef.hideKeyboard(registerPhoneView, registerPhoneView.phoneEdit);
 			registerPhoneView.submitPhone();
 			break;
 		// Shows the country group list. The chosen item index goes to
 		// RegisterPhoneCategoryListener, so the order of countryGroupNames matters there. The
 		// cancel button has no listener and only dismisses.
-		case 103:
+		case RegisterPhoneView.comboTag:
 			AlertDialog.Builder adb = new AlertDialog.Builder(registerPhoneView);
 			adb.setTitle("分類選擇");
 			adb.setIcon(android.R.drawable.ic_dialog_info);
@@ -33,7 +33,7 @@ class RegisterPhoneClickListener implements View.OnClickListener {
 			break;
 		// Flips agreed and swaps the checkbox drawable in the same branch, so flag and image stay
 		// in step.
-		case 104:
+		case RegisterPhoneView.checkTag:
 			MethodDef.hideKeyboard(registerPhoneView, registerPhoneView.phoneEdit);
 			if (registerPhoneView.agreed) {
 				registerPhoneView.agreed = false;
@@ -43,7 +43,7 @@ class RegisterPhoneClickListener implements View.OnClickListener {
 				registerPhoneView.checkButton.setBackgroundResource(MethodDef.GetDrawable(registerPhoneView, "icon_checkbox_hover"));
 			}
 			break;
-		case 106:
+		case RegisterPhoneView.pendingTag:
 			registerPhoneView.finish();
 			break;
 		}

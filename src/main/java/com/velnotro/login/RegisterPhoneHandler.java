@@ -11,15 +11,15 @@ class RegisterPhoneHandler extends Handler {
 	}
 	
 	/**
-	 * 201 routes the account-check result and 202 routes the SMS-sending result. Other what
-	 * values reach only the base Handler.
+	 * requestCodeWhat routes the account-check result and registerWhat routes the SMS-sending
+	 * result. Other what values reach only the base Handler.
 	 */
 	public void handleMessage(Message msg) {
 		switch (msg.what) {
-		case 201:
+		case RegisterPhoneView.requestCodeWhat:
 			registerPhoneView.handleCodeResult();
 			break;
-		case 202:
+		case RegisterPhoneView.registerWhat:
 			registerPhoneView.handleRegisterResult();
 			break;
 		}

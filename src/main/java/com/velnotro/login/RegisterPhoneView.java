@@ -34,19 +34,19 @@ public class RegisterPhoneView extends Activity {
 	/**
 	 * The tags let the one shared click listener tell the buttons apart.
 	 */
-	private final int nextTag = 102;
-	private final int comboTag = 103;
-	private final int checkTag = 104;
+	static final int nextTag = 102;
+	static final int comboTag = 103;
+	static final int checkTag = 104;
 
-	private final int pendingTag = 106;
+	static final int pendingTag = 106;
 	
 	/**
 	 * Each value is both a RequestThread type and the Message.what sent back to the handler. Being
 	 * final with a constant initializer makes it a compile-time constant, which the switch cases
 	 * in RequestThread require.
 	 */
-	private final int requestCodeWhat = 201;
-	private final int registerWhat = 202;
+	static final int requestCodeWhat = 201;
+	static final int registerWhat = 202;
 	
 	
 	private Button nextButton;

@@ -50,36 +50,33 @@ public class StartActivity extends FragmentActivity {
 	DialogInterface.OnClickListener okListener = new StartActivityLoginListener(this);
 
 	/**
-	 * Dispatches on the stored loginType. 0 does nothing. 1 and unknown values run LoginTask with
-	 * type 1. 2 opens open-id login with request 1001. 3 runs LoginTask with type 3. Requires
-	 * activity and appID to be set first.
+	 * Dispatches on the stored loginType. NOT_LOGIN does nothing. WAYI_LOGIN and unknown values
+	 * verify the saved token. FB_LOGIN opens Facebook login with request 1001. QUICK_LOGIN logs in
+	 * the saved guest. Requires activity and appID to be set first.
 	 */
 	static void autoLogin() {
 		ClassDef.LoginResult lr = LoginSessionUtil.loadLoginResult(activity,
 				appID);
 		switch (lr.loginType) {
-		case 0:
+		case ClassDef.LoginResult.NOT_LOGIN:
 			Log.d(AppConstants.TAG, "未登入或驗證失敗!");
 			break;
-		case 1:
-			LoginTask loginTask = new LoginTask(activity,
-					1, false);
-			loginTask.execute(lr);
+		case ClassDef.LoginResult.WAYI_LOGIN:
+			new LoginTask(activity,
+					LoginTask.TASK_LOGIN, false).execute(lr);
 			break;
-		case 2:
+		case ClassDef.LoginResult.FB_LOGIN:
 			// Uses WayiSDKHelper.appID, not this class's appID.
 			ActivityNavigator.openOpenIdLogin(activity, WayiSDKHelper.appID,
-					1, 1001);
+					OpenIDLoginActivity.FACEBOOK_LOGIN, 1001);
 			break;
-		case 3:
-			LoginTask loginTask2 = new LoginTask(activity,
-					3, false);
-			loginTask2.execute(lr);
+		case ClassDef.LoginResult.QUICK_LOGIN:
+			new LoginTask(activity,
+					LoginTask.TASK_BINDING, false).execute(lr);
 			break;
 		default:
-			LoginTask loginTask3 = new LoginTask(activity,
-					1, false);
-			loginTask3.execute(lr);
+			new LoginTask(activity,
+					LoginTask.TASK_LOGIN, false).execute(lr);
 			break;
 		}
 	}
@@ -171,7 +168,7 @@ public class StartActivity extends FragmentActivity {
 
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-		if (resultCode == -1) {
+		if (resultCode == RESULT_OK) {
 
 			String account;
 			String password;
@@ -238,16 +235,14 @@ public class StartActivity extends FragmentActivity {
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		
-		// Back logs in with the stored result. Type 3 keeps type 3 and everything else uses 1; the
-		// third argument is true here, unlike autoLogin.
+		// Back logs in with the stored result. A guest logs in as a guest and everything else
+		// verifies the saved token; the third argument is true here, unlike autoLogin.
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
 			ClassDef.LoginResult lr = LoginSessionUtil.loadLoginResult(this, appID);
-			if (lr.loginType != 3) {
-				LoginTask loginTask = new LoginTask(activity, 1, true);
-				loginTask.execute(lr);
+			if (lr.loginType != ClassDef.LoginResult.QUICK_LOGIN) {
+				new LoginTask(activity, LoginTask.TASK_LOGIN, true).execute(lr);
 			} else {
-				LoginTask loginTask2 = new LoginTask(activity, 3, true);
-				loginTask2.execute(lr);
+				new LoginTask(activity, LoginTask.TASK_BINDING, true).execute(lr);
 			}
 
 		}

@@ -15,6 +15,6 @@ class StartActivityFacebookLoginListener implements View.OnClickListener {
 	}
 
 	public void onClick(View v) {
-		ActivityNavigator.openOpenIdLogin(startActivity, StartActivity.appID, 1, 1001);
+		ActivityNavigator.openOpenIdLogin(startActivity, StartActivity.appID, OpenIDLoginActivity.FACEBOOK_LOGIN, 1001);
 	}
 }

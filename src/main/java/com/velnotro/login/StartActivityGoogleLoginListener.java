@@ -17,7 +17,7 @@ class StartActivityGoogleLoginListener implements View.OnClickListener
 	@Override
 	public void onClick(View v)
 	{
-		ActivityNavigator.openOpenIdLogin(activity, StartActivity.appID, 2, 1001);
+		ActivityNavigator.openOpenIdLogin(activity, StartActivity.appID, OpenIDLoginActivity.GOOGLE_LOGIN, 1001);
 	}
 
 }

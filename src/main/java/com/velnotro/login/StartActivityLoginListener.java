@@ -15,7 +15,7 @@ class StartActivityLoginListener implements DialogInterface.OnClickListener {
 	}
 
 	public void onClick(DialogInterface dialog, int which) {
-		new LoginTask(startActivity, 2, false).execute();
+		new LoginTask(startActivity, LoginTask.TASK_QUICK_LOGIN, false).execute();
 	}
 
 }

@@ -34,14 +34,14 @@ public class WayiLoginActivity extends Activity {
 	boolean loading;
 
 	// request code
-	private final int loginRequestCode = 101;
-	private final int verifyRequestCode = 102;
+	static final int loginRequestCode = 101;
+	static final int verifyRequestCode = 102;
 
 	// button tag
-	private final int loginButtonTag = 201;
+	static final int loginButtonTag = 201;
 
-	private final int problemTag = 203;
-	private final int registerTag = 204;
+	static final int problemTag = 203;
+	static final int registerTag = 204;
 
 	private TextView registerText;
 
@@ -230,11 +230,11 @@ public class WayiLoginActivity extends Activity {
 
 		switch (result.code) {
 		case 1:
-			result.loginResult.loginType = 1;
+			result.loginResult.loginType = ClassDef.LoginResult.WAYI_LOGIN;
 			LoginSessionUtil.returnLoginResult(this, appId, result.loginResult);
 			break;
 		default:
-			result.loginResult.loginType = 0;
+			result.loginResult.loginType = ClassDef.LoginResult.NOT_LOGIN;
 			MethodDef.displayAlert(this, "登入失敗", result.msg, this
 					.getString(MethodDef.GetString(this, "back")), null);
 			break;
@@ -248,7 +248,7 @@ public class WayiLoginActivity extends Activity {
 
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-		if (resultCode == -1) {
+		if (resultCode == RESULT_OK) {
 			switch (requestCode) {
 			
 			// Comes back from registration. If both values are present the password is filled in.

@@ -18,7 +18,7 @@ class WayiLoginClickListener implements View.OnClickListener
 	public void onClick(View v)
 	{
 	
-		int _id = (Integer) v.getTag();
+		int tag = (Integer) v.getTag();
 		
 		if(activity.loading)
 			return;
@@ -26,14 +26,14 @@ class WayiLoginClickListener implements View.OnClickListener
 		MethodDef.hideKeyboard(activity,activity.accountInput);
 		MethodDef.hideKeyboard(activity,activity.passwordInput);
 		
-		switch (_id)
+		switch (tag)
 		{
 		//用戶名註冊
-		case 204:
+		case WayiLoginActivity.registerTag:
 			ActivityNavigator.openRegisterPhone(activity, activity.appId, activity.appSecret);
 			break;
 		//登錄
-		case 201:
+		case WayiLoginActivity.loginButtonTag:
 			
 			if (MethodDef.checkNetwork(activity))
 			{
@@ -59,11 +59,11 @@ class WayiLoginClickListener implements View.OnClickListener
 				}
 				
 				activity.loading = true;
-				activity.new LoginThread(101).start();
+				activity.new LoginThread(WayiLoginActivity.loginRequestCode).start();
 			}
 			break;
 		//聯系客服
-		case 203:
+		case WayiLoginActivity.problemTag:
 			ActivityNavigator.openContactService(activity);
 			break;
 		default:

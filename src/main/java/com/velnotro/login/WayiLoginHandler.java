@@ -20,10 +20,10 @@ class WayiLoginHandler extends Handler
 	{
 		switch (msg.what)
 		{
-		case 101:
+		case WayiLoginActivity.loginRequestCode:
 			activity.handleLoginResponse((ClassDef.Result) msg.obj);
 			break;
-		case 102:
+		case WayiLoginActivity.verifyRequestCode:
 			activity.onVerifyResult((ClassDef.Result) msg.obj);
 			break;
 		default:

@@ -20,9 +20,9 @@ public class SwitchAccountDialog extends CommonDialog {
       final Activity activity, final String appId, final String appSecret,
       ClassDef.LoginResult loginResult) {
     super(activity);
-    // For login types other than 3 and 0, the top button is hidden and the description is
-    // replaced.
-    if (loginResult.loginType != 3 && loginResult.loginType != 0) {
+    // For login types other than guest and logged out, the top button is hidden and the
+    // description is replaced.
+    if (loginResult.loginType != ClassDef.LoginResult.QUICK_LOGIN && loginResult.loginType != ClassDef.LoginResult.NOT_LOGIN) {
       this.topButton.setVisibility(View.GONE);
       this.setDescription("快速切換不同帳號，方便您以其他帳號進入遊戲。");
     }
