@@ -17,7 +17,7 @@ class ResultHandler extends Handler
   public void handleMessage(Message msg)
   {
     this.owner.progressDialog.dismiss();
-    Toast.makeText(this.owner, this.owner.serviceResult.message, 1).show();
+    Toast.makeText(this.owner, this.owner.serviceResult.message, Toast.LENGTH_LONG).show();
 
     if (this.owner.serviceResult.retval.equals("K"))
       this.owner.finish();

@@ -150,9 +150,7 @@ public class BindingAccountActivity extends Activity
 		protected ClassDef.Result bindAccount(Object... loginResults)
 		{
 			loginResult = (ClassDef.LoginResult) loginResults[0];
-			ClassDef.Result result = new ClassDef.Result();
-			result = AccountApi.bindNoRegId(appId, noRegId, loginResult.accessToken);
-			return result;
+			return AccountApi.bindNoRegId(appId, noRegId, loginResult.accessToken);
 		}
 
 		protected void onBindResult(ClassDef.Result result)

@@ -16,7 +16,7 @@ class RegisterPhoneAltCountryListener implements DialogInterface.OnClickListener
 	 * gets a "+" prefix, so 44 becomes "+44".
 	 */
 	public void onClick(DialogInterface dialog, int which) {
-		ClassDef.CountryInfo newCountry = (ClassDef.CountryInfo) registerPhoneView.otherCountries.get(which);
+		ClassDef.CountryInfo newCountry = registerPhoneView.otherCountries.get(which);
     	registerPhoneView.countryText.setText(newCountry.name);
         registerPhoneView.countryCodeText.setText("+" + newCountry.code);
 	}

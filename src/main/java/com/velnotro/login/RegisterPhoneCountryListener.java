@@ -16,7 +16,7 @@ class RegisterPhoneCountryListener implements DialogInterface.OnClickListener {
      * order. The code is shown with a "+" prefix, e.g. code 44 shows as "+44".
      */
     public void onClick(DialogInterface dialog, int whichButton) {
-    	ClassDef.CountryInfo newCountry = (ClassDef.CountryInfo) registerPhoneView.commonCountries.get(whichButton);
+    	ClassDef.CountryInfo newCountry = registerPhoneView.commonCountries.get(whichButton);
     	registerPhoneView.countryText.setText(newCountry.name);
         registerPhoneView.countryCodeText.setText("+" + newCountry.code);
     }

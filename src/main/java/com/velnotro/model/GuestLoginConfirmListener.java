@@ -4,8 +4,8 @@ import android.app.Activity;
 import android.view.View;
 
 /**
- * Confirm handler for the guest warning. It starts the start screen with sdkType 3 and request
- * code 1001, then closes the warning dialog.
+ * Confirm handler for the guest warning. It starts the start screen with sdkType QUICK_LOGIN and
+ * request code 1001, then closes the warning dialog.
  */
 class GuestLoginConfirmListener implements View.OnClickListener {
   final GuestSwitchListener owner;
@@ -34,7 +34,7 @@ class GuestLoginConfirmListener implements View.OnClickListener {
 
   @Override
   public void onClick(View v) {
-    ActivityNavigator.openStart(activity, appId, appSecret, 3, 1001);
+    ActivityNavigator.openStart(activity, appId, appSecret, ClassDef.LoginResult.QUICK_LOGIN, 1001);
     dialog.dialog.dismiss();
   }
 

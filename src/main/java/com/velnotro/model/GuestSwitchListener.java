@@ -40,9 +40,9 @@ class GuestSwitchListener implements View.OnClickListener {
       confirmDialog.bottomButton.setOnClickListener(new GuestDismissListener(this, confirmDialog));
       confirmDialog.getDialog().show();
     } else {
-      // This is the same call GuestLoginConfirmListener makes, with sdkType 3 and request code
-      // 1001.
-      ActivityNavigator.openStart(activity, appId, appSecret, 3, 1001);
+      // This is the same call GuestLoginConfirmListener makes, with sdkType QUICK_LOGIN and request
+      // code 1001.
+      ActivityNavigator.openStart(activity, appId, appSecret, ClassDef.LoginResult.QUICK_LOGIN, 1001);
     }
     // This runs on both branches, so the switch dialog closes whether or not a confirmation
     // appears.

@@ -39,12 +39,12 @@ public class LoginSessionUtil {
   public static ClassDef.LoginResult loadLoginResult(Activity activity, String appId) {
     ClassDef.LoginResult loginResult = new ClassDef.LoginResult();
     SharedPreferences preferences =
-        activity.getSharedPreferences("LoginInfo_" + appId, 0);
-    // With nothing saved, the strings come back empty and loginType is 0.
+        activity.getSharedPreferences("LoginInfo_" + appId, Context.MODE_PRIVATE);
+    // With nothing saved, the strings come back empty and loginType is NOT_LOGIN.
     loginResult.uid = preferences.getString("uid", "");
     loginResult.pid = preferences.getString("pid", "");
     loginResult.accessToken = preferences.getString("accessToken", "");
-    loginResult.loginType = preferences.getInt("loginType", 0);
+    loginResult.loginType = preferences.getInt("loginType", ClassDef.LoginResult.NOT_LOGIN);
     return loginResult;
   }
 
@@ -57,7 +57,7 @@ public class LoginSessionUtil {
    */
   public static void saveLoginResult(Activity activity, String sharedPreferences, ClassDef.LoginResult loginResult) {
     SharedPreferences preferences =
-        activity.getSharedPreferences(sharedPreferences, 0);
+        activity.getSharedPreferences(sharedPreferences, Context.MODE_PRIVATE);
     // Each key is committed separately, so an interruption can leave the file partly written.
     preferences.edit().putString("pid", loginResult.pid).commit();
     preferences.edit().putString("uid", loginResult.uid).commit();
@@ -82,7 +82,7 @@ public class LoginSessionUtil {
   public static void logout(Activity activity, String appId) {
     clearCookies(activity);
     SharedPreferences preferences =
-        activity.getSharedPreferences("LoginInfo_" + appId, 0);
+        activity.getSharedPreferences("LoginInfo_" + appId, Context.MODE_PRIVATE);
     // Clears the whole file, including the "vaildate" code that SmsCodeReceiver writes.
     preferences.edit().clear().commit();
 

@@ -48,7 +48,7 @@ public class SmsCodeReceiver extends BroadcastReceiver {
         if (s[0].equals(context.getString(MethodDef.GetString(context,
             "member_authentication_code")))) {
           SharedPreferences preferences =
-              activity.getSharedPreferences("LoginInfo_" + appId, 0);
+              activity.getSharedPreferences("LoginInfo_" + appId, Context.MODE_PRIVATE);
           // Stored under the key "vaildate" in "LoginInfo_<appId>". Readers must use that exact
           // spelling.
           preferences.edit().putString("vaildate", s[1]).commit();

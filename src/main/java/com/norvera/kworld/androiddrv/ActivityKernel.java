@@ -321,20 +321,20 @@ public class ActivityKernel extends Activity{
 	 * Never returns null. Returns "" when telephony is unavailable.
 	 */
 	public String getDeviceNetworkOper(){
-		String orperator = "";
+		String operator = "";
 		
 		TelephonyManager tm = (TelephonyManager)getSystemService(TELEPHONY_SERVICE);
 		if(tm == null){
-			return orperator;
+			return operator;
 		}else{
-			orperator = tm.getNetworkOperatorName();
-			if(orperator == null){
-				orperator = "";
+			operator = tm.getNetworkOperatorName();
+			if(operator == null){
+				operator = "";
 			}else{
-				return orperator;
+				return operator;
 			}
 		}
-		return orperator;
+		return operator;
 	}
 	
 	/**
