@@ -210,7 +210,7 @@ public class RegisterPhoneView extends Activity {
 		builder.setTitle("常用國家選擇");
 		builder.setIcon(android.R.drawable.ic_dialog_info);
 		builder.setNeutralButton(getString(MethodDef.GetString(this,"cancel")), null);
-		builder.setItems(commonCountryNames, new RegisterPhoneCountryListener(this));
+		builder.setItems(commonCountryNames, new RegisterPhoneCommonCountryListener(this));
 		builder.create().show();
 	}
 	
@@ -219,7 +219,7 @@ public class RegisterPhoneView extends Activity {
 		builder.setTitle("其它國家選擇");
 		builder.setIcon(android.R.drawable.ic_dialog_info);
 		builder.setNeutralButton(getString(MethodDef.GetString(this,"cancel")), null);
-		builder.setItems(otherCountryNames, new RegisterPhoneAltCountryListener(this));
+		builder.setItems(otherCountryNames, new RegisterPhoneOtherCountryListener(this));
 		builder.create().show();
 	}
 	

@@ -4,10 +4,10 @@ import android.content.DialogInterface;
 
 import com.velnotro.model.ClassDef;
 
-class RegisterPhoneAltCountryListener implements DialogInterface.OnClickListener {
+class RegisterPhoneOtherCountryListener implements DialogInterface.OnClickListener {
 	final RegisterPhoneView registerPhoneView;
 	
-	RegisterPhoneAltCountryListener(RegisterPhoneView registerPhoneView) {
+	RegisterPhoneOtherCountryListener(RegisterPhoneView registerPhoneView) {
 		this.registerPhoneView = registerPhoneView;
 	}
 	

@@ -4,10 +4,10 @@ import android.content.DialogInterface;
 
 import com.velnotro.model.ClassDef;
 
-class RegisterPhoneCountryListener implements DialogInterface.OnClickListener {
+class RegisterPhoneCommonCountryListener implements DialogInterface.OnClickListener {
 	final RegisterPhoneView registerPhoneView;
 	
-	RegisterPhoneCountryListener(RegisterPhoneView registerPhoneView) {
+	RegisterPhoneCommonCountryListener(RegisterPhoneView registerPhoneView) {
 		this.registerPhoneView = registerPhoneView;
     }
       
