@@ -105,8 +105,8 @@ public class FacebookHelper {
 	{
     	Bundle params = new Bundle();
     	params.putBoolean("redirect", false);
-		Request url = new Request(session, "/me/picture", params, HttpMethod.GET, new PictureCallback());
-		url.executeAsync();
+		Request request = new Request(session, "/me/picture", params, HttpMethod.GET, new PictureCallback());
+		request.executeAsync();
 	}
 	
 	public static void getBusinessIds(Session session, Request.Callback callback)
@@ -128,8 +128,8 @@ public class FacebookHelper {
     	params.putString("height", "200");
     	params.putString("type", "normal");
     	params.putString("width", "200");
-		Request url = new Request(session, "/" + userId + "/picture", params, HttpMethod.GET, new EmptyCallback());
-		url.executeAsync();
+		Request request = new Request(session, "/" + userId + "/picture", params, HttpMethod.GET, new EmptyCallback());
+		request.executeAsync();
 	}
 	
 	public static void sendRequest(Session session, String url, Request.Callback callback)
