@@ -4,8 +4,8 @@ import android.os.Handler;
 import android.os.Message;
 import android.widget.Toast;
 
-import com.velnotro.model.LoginTask;
 import com.velnotro.model.ClassDef;
+import com.velnotro.model.LoginTask;
 
 class OpenIdLoginHandler extends Handler {
 	final OpenIDLoginActivity.LoginState loginState;
@@ -16,8 +16,8 @@ class OpenIdLoginHandler extends Handler {
 
 	/**
 	 * MODE_ACCOUNT_LOGIN checks loginState.loginResult; MODE_OPENID_LOGIN checks the activity's
-	 * result.code and logs in with result.loginResult. On failure both toast result.msg and finish. Both hide the
-	 * progress dialog afterwards.
+	 * result.code and logs in with result.loginResult. On failure both toast result.msg and
+	 * finish. Both hide the progress dialog afterwards.
 	 */
 	@Override
 	public void handleMessage(Message msg) {

@@ -32,7 +32,8 @@ class GuestSwitchListener implements View.OnClickListener {
   public void onClick(View v) {
     // Guest and logged-out sessions see a warning confirmation first. All other types go straight
     // to the start screen.
-    if (loginResult.loginType == ClassDef.LoginResult.QUICK_LOGIN || loginResult.loginType == ClassDef.LoginResult.NOT_LOGIN) {
+    if (loginResult.loginType == ClassDef.LoginResult.QUICK_LOGIN
+        || loginResult.loginType == ClassDef.LoginResult.NOT_LOGIN) {
       final ConfirmDialog confirmDialog =
           new ConfirmDialog(activity, appId, appSecret);
       confirmDialog.setDescription("您若是使用「免註冊」登入，現在進行切換帳號，您現有的角色將再也無法使用。");

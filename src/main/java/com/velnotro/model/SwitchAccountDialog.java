@@ -22,7 +22,8 @@ public class SwitchAccountDialog extends CommonDialog {
     super(activity);
     // For login types other than guest and logged out, the top button is hidden and the
     // description is replaced.
-    if (loginResult.loginType != ClassDef.LoginResult.QUICK_LOGIN && loginResult.loginType != ClassDef.LoginResult.NOT_LOGIN) {
+    if (loginResult.loginType != ClassDef.LoginResult.QUICK_LOGIN
+        && loginResult.loginType != ClassDef.LoginResult.NOT_LOGIN) {
       this.topButton.setVisibility(View.GONE);
       this.setDescription("快速切換不同帳號，方便您以其他帳號進入遊戲。");
     }
