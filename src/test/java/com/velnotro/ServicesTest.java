@@ -130,7 +130,7 @@ public class ServicesTest {
 		host.step();
 		WayiBillingActivity billing = host.top(WayiBillingActivity.class);
 		WebView webView = Steps.view(billing, "webView");
-		assertEquals(JNIInterface.getBaseURL() + "/currency/mobile?access_token=" + login.accessToken + "&appid=sp88app&orderid=o-1&price=150",
+		assertEquals(JNIInterface.getBaseURL() + "/currency/mobile?access_token=" + login.accessToken.replace("|", "%7C") + "&appid=sp88app&orderid=o-1&price=150",
 				shadowOf(webView).getLastLoadedUrl());
 		assertTrue(shadowOf(webView).getWebViewClient().shouldOverrideUrlLoading(webView, "https://pay.example/card"));
 		assertEquals("https://pay.example/card", asked.get(0));

@@ -3,6 +3,7 @@ package com.velnotro.billing;
 import android.app.Activity;
 import android.app.ProgressDialog;
 import android.content.res.Configuration;
+import android.net.Uri;
 import android.os.Bundle;
 import android.util.Log;
 import android.view.KeyEvent;
@@ -78,7 +79,7 @@ public class WayiBillingActivity extends Activity {
 
 	private String buildBillingUrl() {
 		String billingUrl = JNIInterface.getBaseURL() + "/currency/mobile?access_token="
-				+ accessToken + "&appid=" + appId + otherArgument;
+				+ Uri.encode(accessToken) + "&appid=" + appId + otherArgument;
 		return billingUrl;
 	}
 
